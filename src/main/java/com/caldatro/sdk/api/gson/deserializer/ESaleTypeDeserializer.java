@@ -1,0 +1,21 @@
+package com.caldatro.sdk.api.gson.deserializer;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.caldatro.sdk.api.enumeration.ESaleType;
+
+import java.lang.reflect.Type;
+
+/**
+ * Maps the integer code in JSON to ESaleType; a non-numeric value makes getAsInt throw.
+ */
+public class ESaleTypeDeserializer implements JsonDeserializer<ESaleType> {
+    @Override
+    public ESaleType deserialize(JsonElement typeValue, Type type, JsonDeserializationContext context) throws JsonParseException {
+
+        int value = typeValue.getAsInt();
+        return ESaleType.from(value);
+    }
+}

@@ -1,0 +1,5 @@
+package com.caldatro.sdk.event;
+
+public interface EventInf {
+    public void executeEventBus();
+}
