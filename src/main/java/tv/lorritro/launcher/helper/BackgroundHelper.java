@@ -2,7 +2,7 @@ package tv.lorritro.launcher.helper;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
-import android.support.v17.leanback.app.BackgroundManager;
+import androidx.leanback.app.BackgroundManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 

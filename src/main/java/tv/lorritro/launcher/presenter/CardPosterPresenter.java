@@ -2,8 +2,8 @@ package tv.lorritro.launcher.presenter;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.support.v17.leanback.widget.Presenter;
-import android.support.v4.content.ContextCompat;
+import androidx.leanback.widget.Presenter;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

@@ -3,7 +3,7 @@ package tv.lorritro.launcher.ui.dialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
