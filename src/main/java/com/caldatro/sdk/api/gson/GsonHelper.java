@@ -14,6 +14,7 @@ import com.caldatro.sdk.api.enumeration.EMaturityLevel;
 import com.caldatro.sdk.api.enumeration.EParentalControl;
 import com.caldatro.sdk.api.enumeration.ESaleType;
 import com.caldatro.sdk.api.enumeration.ETicketStatus;
+import com.caldatro.sdk.api.gson.deserializer.ContentStatesDeserializer;
 import com.caldatro.sdk.api.gson.deserializer.DateDeserializer;
 import com.caldatro.sdk.api.gson.deserializer.EContentListTypesDeserializer;
 import com.caldatro.sdk.api.gson.deserializer.EContentStateDeserializer;
@@ -36,6 +37,7 @@ import com.caldatro.sdk.api.gson.serializer.EMaturityLevelSerializer;
 import com.caldatro.sdk.api.gson.serializer.EParentalControlSerializer;
 import com.caldatro.sdk.api.gson.serializer.ESaleTypeSerializer;
 import com.caldatro.sdk.api.gson.serializer.ETicketStatusSerializer;
+import com.caldatro.sdk.api.model.ContentStatesModel;
 import com.caldatro.sdk.app.AppLog;
 
 import java.lang.reflect.Type;
@@ -71,6 +73,7 @@ public class GsonHelper {
             .registerTypeAdapter(ESaleType.class, new ESaleTypeSerializer())
             .registerTypeAdapter(ETicketStatus.class, new ETicketStatusDeserializer())
             .registerTypeAdapter(ETicketStatus.class, new ETicketStatusSerializer())
+            .registerTypeAdapter(ContentStatesModel.class, new ContentStatesDeserializer())
             .create();
 
     /**

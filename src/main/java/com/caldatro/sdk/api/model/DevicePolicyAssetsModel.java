@@ -1,0 +1,29 @@
+package com.caldatro.sdk.api.model;
+
+/**
+ * One policy asset: AppDB stores value under the key id (for example browse_app_url).
+ */
+public class DevicePolicyAssetsModel {
+
+    private String id;
+    private String value;
+
+    public DevicePolicyAssetsModel() {
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

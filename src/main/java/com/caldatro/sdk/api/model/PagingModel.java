@@ -1,0 +1,31 @@
+package com.caldatro.sdk.api.model;
+
+import java.util.List;
+
+/**
+ * One page of a list answer: the total item count and the items of this page.
+ */
+public class PagingModel<T> {
+
+    private int itemTotal;
+    private List<T> resultList;
+
+    public PagingModel() {
+    }
+
+    public int getItemTotal() {
+        return itemTotal;
+    }
+
+    public void setItemTotal(int itemTotal) {
+        this.itemTotal = itemTotal;
+    }
+
+    public List<T> getResultList() {
+        return resultList;
+    }
+
+    public void setResultList(List<T> resultList) {
+        this.resultList = resultList;
+    }
+}

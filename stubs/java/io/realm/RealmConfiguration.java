@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the Realm database library (io.realm), not the real library: a small in-memory
+ * object store with only the members this project calls.
+ */
+package io.realm;
+
+import android.content.Context;
+
+/**
+ * Names the store (default.realm) and holds its migration.
+ */
+public class RealmConfiguration {
+    static final String DEFAULT_NAME = "default.realm";
+
+    private final String name;
+    private final RealmMigration migration;
+
+    private RealmConfiguration(Builder builder) {
+        this.name = builder.name;
+        this.migration = builder.migration;
+    }
+
+    String getName() {
+        return name;
+    }
+
+    RealmMigration getMigration() {
+        return migration;
+    }
+
+    public static class Builder {
+        private final String name = DEFAULT_NAME;
+        private RealmMigration migration;
+
+        public Builder(Context context) {
+            if (context == null) {
+                throw new IllegalArgumentException("A non-null Context must be provided");
+            }
+        }
+
+        public Builder migration(RealmMigration migration) {
+            this.migration = migration;
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(this);
+        }
+    }
+}
