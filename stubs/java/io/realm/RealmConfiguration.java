@@ -16,7 +16,7 @@ public class RealmConfiguration {
     private final RealmMigration migration;
 
     private RealmConfiguration(Builder builder) {
-        this.name = builder.name;
+        this.name = DEFAULT_NAME;
         this.migration = builder.migration;
     }
 
@@ -29,7 +29,6 @@ public class RealmConfiguration {
     }
 
     public static class Builder {
-        private final String name = DEFAULT_NAME;
         private RealmMigration migration;
 
         public Builder(Context context) {

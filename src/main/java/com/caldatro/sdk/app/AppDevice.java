@@ -205,10 +205,7 @@ public class AppDevice {
                         Map<String, Object> keyValue = new HashMap<>();
                         keyValue.put("device_model", info.getDeviceModel());
                         keyValue.put("device_name", info.getDeviceName());
-                        // Stores the OS name returned by the server under the "os_version" key, so
-                        // that key holds different kinds of value depending on which path wrote
-                        // it.
-                        keyValue.put("os_version", info.getOsName());
+                        keyValue.put("os_version", info.getOsVersion());
                         keyValue.put("x-pt-device", info.getId());
                         AppDB.getInstance().setDBValue(keyValue);
 

@@ -80,7 +80,7 @@ public class LanguageHelper {
         }
 
         public static LanguageCode toLanguageCode(String language) {
-            return !TH.lang.equalsIgnoreCase(language) && !TH.iso.equalsIgnoreCase(language) ? EN : EN;
+            return !TH.lang.equalsIgnoreCase(language) && !TH.iso.equalsIgnoreCase(language) ? EN : TH;
         }
     }
 

@@ -23,6 +23,7 @@ import com.squareup.otto.Subscribe;
 import tv.lorritro.launcher.R;
 import tv.lorritro.launcher.fragment.BrowseAppFragment;
 import tv.lorritro.launcher.fragment.TrendingFragment;
+import tv.lorritro.launcher.helper.OpenAppHelper;
 import tv.lorritro.launcher.helper.PlayFlowHelper;
 
 /**
@@ -120,6 +121,14 @@ public class MainActivity extends Activity {
             // The anonymous class is used only to get the enclosing method name for the log line.
             AppLog.d(TAG, new Object() {
             }.getClass().getEnclosingMethod().getName() + " : " + e);
+        }
+
+        // Back from the install prompt: once that app is installed its listed version counts as
+        // the local one, so a forced update lets it open.
+        if (CURRENT_APP_INSTALL != null && OpenAppHelper.hasApp(this, CURRENT_APP_INSTALL)) {
+            AppDB.getInstance().setDBValue(CURRENT_APP_INSTALL.getPackageName() + "_version", CURRENT_APP_INSTALL.getAppVersion());
+            AppDB.getInstance().setDBValue(CURRENT_APP_INSTALL.getPackageName() + "_v_updated", true);
+            CURRENT_APP_INSTALL = null;
         }
     }
 

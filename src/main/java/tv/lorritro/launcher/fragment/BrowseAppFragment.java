@@ -298,7 +298,7 @@ public class BrowseAppFragment extends Fragment implements BrowseAppAdapter.Brow
                     startActivity(promptInstall);
 
                     MainActivity.CURRENT_APP_INSTALL = apps;
-                } else {
+                } else if (!file.exists()) {
                     Toast.makeText(getActivity(), "Unable to download " + apps.getAppName(), Toast.LENGTH_SHORT).show();
                 }
 

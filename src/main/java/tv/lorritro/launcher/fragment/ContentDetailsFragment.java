@@ -99,6 +99,7 @@ public class ContentDetailsFragment extends DetailsFragment {
             themeModel = getActivity().getIntent().getParcelableExtra("themeModel");
             backgroundHelper = new BackgroundHelper(getActivity());
             setupMovieListRowPresenter();
+            setupMovieListRow();
             setOnItemViewClickedListener(new ItemViewClickedListener());
             setOnItemViewSelectedListener(new ItemViewSelectedListener());
         }

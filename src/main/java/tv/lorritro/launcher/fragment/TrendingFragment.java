@@ -152,8 +152,8 @@ public class TrendingFragment extends Fragment implements TrendingAdapter.Trendi
             }
 
             @Override
-            public void onFailure(Call<PagingModel<ContentModel>> call, Throwable t) {
-                super.onFailure(call, t);
+            public void onFailure(ErrorModel error) {
+                super.onFailure(error);
                 getTrendingContent(false);
             }
         });
@@ -230,7 +230,7 @@ public class TrendingFragment extends Fragment implements TrendingAdapter.Trendi
                     promptInstall.setDataAndType(uri, "application/vnd.android.package-archive");
                     startActivity(promptInstall);
                     MainActivity.CURRENT_APP_INSTALL = apps;
-                } else {
+                } else if (!f.exists()) {
                     Toast.makeText(getActivity(), "Unable to download " + apps.getAppName(), Toast.LENGTH_SHORT).show();
                 }
                 getActivity().unregisterReceiver(this);

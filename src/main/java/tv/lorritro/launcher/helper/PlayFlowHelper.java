@@ -15,9 +15,11 @@ import com.caldatro.sdk.api.model.ContentModel;
 import com.caldatro.sdk.api.model.ContentPlayModel;
 import com.caldatro.sdk.api.model.ErrorModel;
 import com.caldatro.sdk.api.model.PlayURLModel;
+import com.caldatro.sdk.app.AppConstants;
 import com.caldatro.sdk.app.AppLog;
 import com.caldatro.sdk.app.PrimeTimeAPP;
 import com.caldatro.sdk.event.EventBus;
+import com.caldatro.sdk.helper.LanguageHelper;
 import com.caldatro.sdk.helper.LoginHelper;
 import com.caldatro.sdk.utils.Utils;
 
@@ -28,7 +30,7 @@ import retrofit2.Call;
 import tv.lorritro.launcher.R;
 import tv.lorritro.launcher.dialog.MessageDialogFragment;
 import tv.lorritro.launcher.listener.MessageDialogListener;
-import tv.lorritro.launcher.player.PlaybackOverlayExoActivity;
+import tv.lorritro.launcher.player.exo.ExoPlayerActivity;
 import tv.lorritro.launcher.player.youtube.YouTubePlayerActivity;
 import tv.lorritro.launcher.ui.dialog.LoadingDialogFragment;
 
@@ -249,11 +251,14 @@ public class PlayFlowHelper {
                 intent = new Intent(context, YouTubePlayerActivity.class);
                 intent.putExtra("YouTubeVdoID", youTubeId);
             } else {
-                intent = new Intent(context, PlaybackOverlayExoActivity.class);
+                intent = new Intent(context, ExoPlayerActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("PLAY_URL_MODEL", playURLModel);
                 bundle.putParcelable("CONTENT_PLAY_MODEL", contentPlayModel);
                 bundle.putParcelable("CONTENT_MODEL", contentModel);
+                // The player shows this as its title, in the UI language.
+                bundle.putString(AppConstants.MOVIE_TITLE, LanguageHelper.isEN()
+                        ? contentModel.getTitle().getEn() : contentModel.getTitle().getTh());
                 intent.putExtras(bundle);
             }
             context.startActivity(intent);

@@ -158,6 +158,7 @@ public class AuthInterceptor implements Interceptor {
     private Response createResponse(Request request, int code, String responseString) {
         return new Response.Builder()
                 .code(code)
+                .message("")
                 .body(ResponseBody.create(MediaType.parse("application/json"), responseString))
                 .request(request)
                 .protocol(Protocol.HTTP_1_1)

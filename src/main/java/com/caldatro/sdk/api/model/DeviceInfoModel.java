@@ -11,6 +11,7 @@ public class DeviceInfoModel {
     private String deviceModel;
     private String deviceName;
     private String osName;
+    private String osVersion;
     private String clientType;
     private Date accessedDate;
     private Date createdDate;
@@ -48,6 +49,14 @@ public class DeviceInfoModel {
 
     public void setOsName(String osName) {
         this.osName = osName;
+    }
+
+    public String getOsVersion() {
+        return osVersion;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
     }
 
     public String getClientType() {

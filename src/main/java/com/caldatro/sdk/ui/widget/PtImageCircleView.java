@@ -25,6 +25,13 @@ public class PtImageCircleView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * Shows the drawable resource as the circle's icon.
+     */
+    public void setImageIcon(int resId) {
+        setImageResource(resId);
+    }
+
     @Override
     public void draw(Canvas canvas) {
         int width = getWidth();

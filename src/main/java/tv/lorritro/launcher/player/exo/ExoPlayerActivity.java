@@ -523,9 +523,9 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
             player.addListener(this);
             player.setCaptionListener(this);
             player.setMetadataListener(this);
-            // This is computed in long, so a large seek value cannot overflow int. A seek of 90
-            // passes 90,000,000.
-            player.seekTo((long) contentPlayModel.getSeek() * MICRO_SECONDS);
+            // The saved position is in seconds and the player takes milliseconds; computed in long,
+            // so a large seek value cannot overflow int. A seek of 90 passes 90,000.
+            player.seekTo((long) contentPlayModel.getSeek() * 1000);
             // Listeners and the start position are set before prepare, so callbacks raised during
             // preparation are not missed.
             playerNeedsPrepare = true;

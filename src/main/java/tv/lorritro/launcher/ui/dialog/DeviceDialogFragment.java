@@ -55,6 +55,7 @@ public class DeviceDialogFragment extends DialogFragment implements DeviceListIt
 
     private boolean isShowDeleteDevice;
     private boolean isDeleted;
+    private boolean isRegistered;
     private boolean isButtonClick;
 
     private DeviceDialogListener listener;
@@ -187,6 +188,7 @@ public class DeviceDialogFragment extends DialogFragment implements DeviceListIt
     }
 
     private void onActionSuccess() {
+        isRegistered = true;
         deviceLayout.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.GONE);
         if (listener != null) {
@@ -202,10 +204,10 @@ public class DeviceDialogFragment extends DialogFragment implements DeviceListIt
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // A dismiss by the close button already notified the listener; a dismiss without any
-        // deletion counts as cancel.
+        // A dismiss by the close button or after a registration already notified the listener; a
+        // dismiss without any deletion counts as cancel.
         if (!isButtonClick) {
-            if (!isDeleted && listener != null) {
+            if (!isDeleted && !isRegistered && listener != null) {
                 listener.onCancel();
             }
         }
