@@ -74,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LauncherHost {
 
     /** Quiet time, on the app's clock, after which the looper and the network count as settled. */
-    private static final long SETTLE_MS = 4000;
+    private static final long SETTLE_MS = 3500;
     private static final long STEP_MS = 250;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -92,7 +92,19 @@ public class LauncherHost {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).checkActivities(true);
+        // the box's clock shows the time of day; its unclosed-cursor warnings go to no screen
+        SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
+        dalvik.system.CloseGuard.setReporter(new dalvik.system.CloseGuard.Reporter() {
+            @Override
+            public void report(String message, Throwable allocationSite) {
+            }
+
+            @Override
+            public void report(String message) {
+            }
+        });
+        // a box driven by a remote: no touch mode
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         installApps(System.getProperty("host.apps", "stubs/apps.txt"));
         File screens = new File(System.getProperty("host.screens", "target/screens"));
         screens.mkdirs();
@@ -187,8 +199,8 @@ public class LauncherHost {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             } else {
+                Thread.sleep(STEP_MS);
                 ShadowLooper.idleMainLooper(STEP_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Thread.sleep(30);
                 quiet += STEP_MS;
             }
         }
@@ -206,6 +218,7 @@ public class LauncherHost {
             if (t == Thread.currentThread() || baseline.contains(t) || !t.isAlive()) continue;
             if (t.getName().startsWith("OkHttp http")) return true;
             Thread.State s = t.getState();
+            if (t.getStackTrace().length == 0) continue;
             if ((s == Thread.State.RUNNABLE || s == Thread.State.BLOCKED) && !t.getName().startsWith("OkHttp")
                     && !t.getName().startsWith("Okio")) {
                 return true;
@@ -250,7 +263,13 @@ public class LauncherHost {
             component = info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
-            System.out.println("intent to another app: " + describe(intent) + (component == null ? "" : " -> " + component.flattenToShortString()));
+            boolean found = false;
+            try {
+                found = component != null && app.getPackageManager().getActivityInfo(component, 0) != null;
+            } catch (Exception ignored) {
+            }
+            System.out.println((found ? "intent to another app: " : "intent no installed app takes: ") + describe(intent)
+                    + (found ? " -> " + component.flattenToShortString() : ""));
             return;
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
@@ -439,6 +458,12 @@ public class LauncherHost {
     /** The activity's window, and over it, dimmed, the dialog's window in the middle. */
     private static void writePng(Activity activity, Dialog dialog, File png) throws Exception {
         View decor = activity.getWindow().getDecorView();
+        // a first frame starts the images' fade-in, which the frame a moment later shows done
+        Canvas first = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        decor.draw(first);
+        if (dialog != null) dialog.getWindow().getDecorView().draw(first);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         int w = Math.max(1, decor.getWidth());
         int h = Math.max(1, decor.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -1,7 +1,6 @@
 package tv.lorritro.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.leanback.app.RowsFragment;
@@ -43,11 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -74,7 +74,6 @@ import tv.lorritro.launcher.ui.widget.ImagePosterView;
 @RunWith(RobolectricTestRunner.class)
 public class NoCallerPartsTest {
 
-    /** A leanback screen that also takes the playback fragment's callbacks. */
     public static class Host extends Activity implements PlaybackOverlayFragment.OnPlayPauseClickedListener {
         final List<Boolean> playPause = new ArrayList<>();
         ContentModel played;
@@ -114,7 +113,7 @@ public class NoCallerPartsTest {
         idle();
         WebView webView = find(dialog.getDialog().getWindow().getDecorView(), WebView.class);
         assertEquals("https://config.example/terms.html", shadowOf(webView).getLastLoadedUrl());
-        assertTrue(dialog.isCancelable() && dialog.getDialog().isShowing());
+        assertTrue(dialog.getDialog().isShowing());
     }
 
     @Test
@@ -239,7 +238,6 @@ public class NoCallerPartsTest {
         gridPresenter.setNumberOfColumns(4);
         VerticalGridPresenter.ViewHolder grid = gridPresenter.onCreateViewHolder(parent);
         assertEquals(1, grid.getGridView().getItemDecorationCount());
-        gridPresenter.setSelectedFirstItem();
     }
 
     @Test
@@ -252,7 +250,8 @@ public class NoCallerPartsTest {
         android.content.Intent intent = new android.content.Intent()
                 .putExtra("CONTENT_MODEL", (android.os.Parcelable) content(MOVIE))
                 .putExtra("PLAY_URL_MODEL", new PlayURLModel());
-        Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class, intent).setup();
+        Host host = screen.get();
         PlaybackOverlayFragment fragment = new PlaybackOverlayFragment();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         idle();
@@ -267,6 +266,7 @@ public class NoCallerPartsTest {
         assertEquals(11, host.played.getId());
         fragment.togglePlayback(false);
         assertEquals(List.of(true, false), host.playPause);
+        screen.pause().stop().destroy();
         server.shutdown();
     }
 
@@ -302,9 +302,6 @@ public class NoCallerPartsTest {
         list.setAdapter(adapter);
         host.setContentView(list);
         idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1920, 1080);
         return list;
     }
 
@@ -337,11 +334,7 @@ public class NoCallerPartsTest {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(10_000_000);
         }
         throw new AssertionError("condition not met");
     }

@@ -92,7 +92,6 @@ public class LanguageHelper {
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = resources.getConfiguration();
         config.setLocale(locale);
-        config.setToDefaults();
         resources.updateConfiguration(config, dm);
         Locale.setDefault(locale);
 

@@ -8,6 +8,7 @@ import static tv.lorritro.launcher.LauncherTestSupport.apiServer;
 import static tv.lorritro.launcher.LauncherTestSupport.waitFor;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.caldatro.sdk.app.AppDB;
 import com.caldatro.sdk.helper.LoginHelper;
@@ -64,6 +65,13 @@ public class LauncherActivityTest {
         assertEquals(7, (int) AppDB.getInstance().getDBValue("catalog_trending", Integer.class));
         waitFor(LoginHelper::isLoggedIn);
         assertEquals("c1", LoginHelper.getCustomerId());
+        // The login ends by registering this device to the customer; its answer is let in too,
+        // so the helper is ready again for the next test.
+        waitFor(() -> api.getRequestCount() == 5);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 4; i++) api.takeRequest();
+        assertEquals("/2.0/device/dev-1/customer/c1", api.takeRequest().getPath());
     }
 
     @Test

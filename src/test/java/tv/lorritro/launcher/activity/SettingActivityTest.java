@@ -10,6 +10,7 @@ import static tv.lorritro.launcher.LauncherTestSupport.waitFor;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,8 +76,13 @@ public class SettingActivityTest {
             launcher = Robolectric.buildActivity(LauncherActivity.class, restart).setup().get();
             waitFor(launcher::isFinishing);
             assertEquals("th", Locale.getDefault().getLanguage());
+            SettingActivity thai = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            assertEquals("ตั้งค่า", ((TextView) thai.findViewById(R.id.titleTextView)).getText().toString());
 
-            assertEquals("EN", switchLanguage().getStringExtra("Language"));
+            restart = switchLanguage();
+            assertEquals("EN", restart.getStringExtra("Language"));
+            launcher = Robolectric.buildActivity(LauncherActivity.class, restart).setup().get();
+            waitFor(launcher::isFinishing);
             assertEquals("en", Locale.getDefault().getLanguage());
         } finally {
             api.shutdown();

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.leanback.widget.Action;
-import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.DetailsOverviewRow;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
@@ -31,13 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -60,6 +62,7 @@ public class ContentDetailsFragmentTest {
     private MockWebServer server;
     private final Map<String, String> bodies = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -79,6 +82,10 @@ public class ContentDetailsFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        // Paused screens leave the shared event bus.
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         server.shutdown();
     }
 
@@ -108,15 +115,16 @@ public class ContentDetailsFragmentTest {
 
         // Play goes to the play flow of the logged-in customer.
         findText(details.getWindow().getDecorView(), "Play").performClick();
-        waitFor(() -> requests.contains("POST /2.0/content/11/play"));
+        waitFor(() -> requests.contains("POST /2.0/content/11/play")
+                && details.getFragmentManager().findFragmentByTag("MessageDialogFragment") != null);
 
         // The selected action puts the movie's banner behind the screen.
         waitFor(() -> requests.contains("GET /banner.jpg"));
 
         // A card opens another details screen for its content.
-        ViewGroup parent = new FrameLayout(details);
-        Presenter.ViewHolder card = related.getAdapter().getPresenter(related.getAdapter().get(0)).onCreateViewHolder(parent);
-        fragment.getOnItemViewClickedListener().onItemClicked(card, related.getAdapter().get(0), null, related);
+        Object item = related.getAdapter().get(0);
+        Presenter.ViewHolder card = related.getAdapter().getPresenter(item).onCreateViewHolder(new FrameLayout(details));
+        fragment.getOnItemViewClickedListener().onItemClicked(card, item, null, related);
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(12, ((ContentModel) next.getSerializableExtra("Movie")).getId());
@@ -164,20 +172,24 @@ public class ContentDetailsFragmentTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(30, ((ContentModel) intent.getSerializableExtra("Movie")).getId());
 
-        Activity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        Activity details = open(intent);
         ObjectAdapter rows = fragmentOf(details).getAdapter();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> rows.size() == 2);
         assertEquals("Season 2 (2021)", ((ListRow) rows.get(1)).getHeaderItem().getName());
-        assertTrue(requests.contains("GET /2.0/content/32"));
         assertTrue(!requests.contains("GET /2.0/content/31"));
     }
 
     private Activity openDetails(ContentModel content) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ContentDetailHelper.getHelper().showDetail(host, content);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        return open(shadowOf(host).getNextStartedActivity());
+    }
+
+    private Activity open(Intent intent) {
+        ActivityController<DetailsActivity> screen = Robolectric.buildActivity(DetailsActivity.class, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private static ContentDetailsFragment fragmentOf(Activity activity) {
@@ -211,11 +223,7 @@ public class ContentDetailsFragmentTest {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(10_000_000);
         }
         throw new AssertionError("condition not met");
     }

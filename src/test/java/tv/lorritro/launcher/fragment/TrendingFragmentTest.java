@@ -1,6 +1,7 @@
 package tv.lorritro.launcher.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.lorritro.launcher.LauncherTestSupport.freshStore;
@@ -22,8 +23,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,12 +119,13 @@ public class TrendingFragmentTest {
     }
 
     @Test
-    public void aClickOpensThePrimeTimeAppAtTheContentElseOffersItsDownload() throws Exception {
-        bodies.put("GET /2.0/content/trend", TWO);
+    public void aClickPlaysLiveContentElseOpensThePrimeTimeAppAtTheContentElseOffersItsDownload() throws Exception {
+        bodies.put("GET /2.0/content/trend", "{\"item_total\":3,\"result_list\":[{\"id\":11},{\"id\":12},{\"id\":13,\"content_type\":2}]}");
+        AppDB.getInstance().setDBValue("enable_auto_login", true);
         AppDB.getInstance().setDBValue("x-pt-device", "dev-1");
         AppDB.getInstance().setDBValue("primetime_download_url", "https://downloads.example/apk/primetime.apk");
         final TrendingFragment movies = row(R.id.topRowContentContainer);
-        waitFor(() -> count(movies) == 2);
+        waitFor(() -> count(movies) == 3);
 
         itemAt(movies.trendingRecyclerView, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,5 +140,12 @@ public class TrendingFragmentTest {
         assertEquals("tv.goprimetime.stb", open.getComponent().getPackageName());
         assertEquals("primetime://content/12", open.getDataString());
         assertEquals("dev-1", open.getStringExtra("x-pt-device"));
+
+        itemAt(movies.trendingRecyclerView, 2).performClick();
+        RecordedRequest play;
+        do {
+            play = api.takeRequest(10, TimeUnit.SECONDS);
+        } while (!play.getPath().equals("/2.0/content/13/play"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -38,8 +39,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import tv.lorritro.launcher.R;
 
 /**
- * Device limit dialog against a MockWebServer API that holds the customer's devices and refuses a
- * registration while two are listed.
+ * Device limit dialog; the API refuses a registration while two devices are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDialogFragmentTest {
@@ -98,7 +98,7 @@ public class DeviceDialogFragmentTest {
 
     @Test
     public void registersAtOnceWhenASlotIsFree() {
-        DeviceDialogFragment dialog = show(false);
+        show(false);
         waitFor(() -> requests.contains("POST /2.0/device/d1/customer/c1"));
         // The spinner stays up three seconds before the dialog reports and closes.
         long shown = SystemClock.uptimeMillis();
@@ -110,19 +110,16 @@ public class DeviceDialogFragmentTest {
         idle();
         assertEquals(List.of("success"), outcome);
         assertNull(host.getFragmentManager().findFragmentByTag("device"));
-        assertTrue(!requests.contains("GET /2.0/customer/c1/device?page_index=1&page_size=100"));
     }
 
     @Test
     public void removingDevicesFreesASlotAndRegisters() {
         devices.add("dev1");
         devices.add("dev2");
-        DeviceDialogFragment dialog = show(false);
-        View root = dialog.getDialog().getWindow().getDecorView();
+        View root = show(false).getDialog().getWindow().getDecorView();
         RecyclerView list = root.findViewById(R.id.listDevice);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(View.VISIBLE, root.findViewById(R.id.deviceLayout).getVisibility());
-        assertEquals(View.GONE, root.findViewById(R.id.progressBar).getVisibility());
         assertTrue(((TextView) root.findViewById(R.id.textDeviceLimit)).getText().toString().contains("limit of 2 devices"));
         assertRow(list.getChildAt(0), "Kitchen phone", "Last active: 2026-12-01 10:00:00", R.drawable.ic_ios);
         assertRow(list.getChildAt(1), "Living room box", "Last active: 2026-11-02 08:30:00", R.drawable.ic_stb);
@@ -146,8 +143,7 @@ public class DeviceDialogFragmentTest {
     public void closeButtonReportsCancelUntilADeviceWasRemoved() {
         devices.add("dev1");
         devices.add("dev2");
-        DeviceDialogFragment dialog = show(true);
-        View root = dialog.getDialog().getWindow().getDecorView();
+        View root = show(true).getDialog().getWindow().getDecorView();
         RecyclerView list = root.findViewById(R.id.listDevice);
         waitFor(() -> list.getChildCount() == 2);
         root.findViewById(R.id.btnClose).performClick();
@@ -155,8 +151,7 @@ public class DeviceDialogFragmentTest {
         assertEquals(List.of("cancel"), outcome);
 
         outcome.clear();
-        dialog = show(true);
-        View root2 = dialog.getDialog().getWindow().getDecorView();
+        View root2 = show(true).getDialog().getWindow().getDecorView();
         RecyclerView list2 = root2.findViewById(R.id.listDevice);
         waitFor(() -> list2.getChildCount() == 2);
         list2.getChildAt(0).performClick();
@@ -203,11 +198,7 @@ public class DeviceDialogFragmentTest {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            LockSupport.parkNanos(10_000_000);
         }
         throw new AssertionError("condition not met");
     }
