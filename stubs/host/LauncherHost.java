@@ -26,7 +26,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -60,7 +59,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -71,10 +69,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w960dp-h540dp-land-television-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@SuppressWarnings("deprecation")
 public class LauncherHost {
 
     /** Quiet time, on the app's clock, after which the looper and the network count as settled. */
-    private static final long SETTLE_MS = 3500;
+    private static final long SETTLE_MS = 3000;
     private static final long STEP_MS = 250;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -146,7 +145,7 @@ public class LauncherHost {
 
     // ------------------------------------------------------------------ the box's apps
 
-    /** Lines: package activity launcher|- label. */
+    /** Lines: package activity launcher|-|ACTION[:MIME_TYPE] label. */
     private void installApps(String listFile) throws Exception {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         for (String line : Files.readAllLines(Paths.get(listFile), StandardCharsets.UTF_8)) {
@@ -171,6 +170,13 @@ public class LauncherHost {
                 IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
                 filter.addCategory(Intent.CATEGORY_LAUNCHER);
                 filter.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+                pm.addIntentFilterForActivity(component, filter);
+            } else if (!"-".equals(f[2])) {
+                // ACTION[:MIME_TYPE], e.g. the installer's VIEW of an APK
+                String[] action = f[2].split(":", 2);
+                IntentFilter filter = new IntentFilter(action[0]);
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                if (action.length > 1) filter.addDataType(action[1]);
                 pm.addIntentFilterForActivity(component, filter);
             }
         }
@@ -390,7 +396,15 @@ public class LauncherHost {
         System.out.println("activity: " + (activity == null ? "-" : activity.getClass().getSimpleName()));
         if (dialog != null) {
             CharSequence title = shadowOf(dialog).getTitle();
-            System.out.println("dialog: " + dialog.getClass().getSimpleName() + (title == null || title.length() == 0 ? "" : " \"" + title + "\""));
+            String owner = dialog.getClass().getSimpleName();
+            if (activity != null) {
+                for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+                    if (f instanceof android.app.DialogFragment && ((android.app.DialogFragment) f).getDialog() == dialog) {
+                        owner = f.getClass().getSimpleName();
+                    }
+                }
+            }
+            System.out.println("dialog: " + owner + (title == null || title.length() == 0 ? "" : " \"" + title + "\""));
         }
         View root = topWindow();
         if (root != null) {
@@ -462,8 +476,8 @@ public class LauncherHost {
         Canvas first = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
         decor.draw(first);
         if (dialog != null) dialog.getWindow().getDecorView().draw(first);
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         int w = Math.max(1, decor.getWidth());
         int h = Math.max(1, decor.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

@@ -295,6 +295,7 @@ public class ApiServer {
         switch (route.toString()) {
             case "GET device/{}/policy": {
                 if (!devices.containsKey(p[2])) throw new ApiError(404, 404, "Device not found");
+                devices.get(p[2]).addProperty("accessed_date", now());
                 return policy;
             }
             case "POST device/{}/customer/{}": {
@@ -421,6 +422,8 @@ public class ApiServer {
         }
         device.addProperty("screen_width", toInt(q.getOrDefault("screen_width", "0")));
         device.addProperty("screen_height", toInt(q.getOrDefault("screen_height", "0")));
+        device.addProperty("created_date", now());
+        device.addProperty("accessed_date", now());
         devices.put(device.get("id").getAsString(), device);
         return device;
     }
@@ -489,6 +492,14 @@ public class ApiServer {
         if (isEmpty(deviceId) || !customer.devices.contains(deviceId)) {
             throw new ApiError(403, 407, "Device is not registered to this customer");
         }
+        // playable only between its available_date and expiry_date, when it has them
+        String now = now();
+        if (str(contents.get(id), "available_date").compareTo(now) > 0) {
+            throw new ApiError(403, 403, "This content is not available yet");
+        }
+        if (!str(contents.get(id), "expiry_date").isEmpty() && str(contents.get(id), "expiry_date").compareTo(now) < 0) {
+            throw new ApiError(403, 403, "This content is no longer available");
+        }
         int type = contents.get(id).get("content_type").getAsInt();
         if (type == 3 || type == 5) throw new ApiError(400, 400, "A series or season is not playable; play an episode");
         Play play = new Play();
@@ -543,6 +554,12 @@ public class ApiServer {
         out.addProperty("item_total", all.size());
         out.add("result_list", result);
         return out;
+    }
+
+    /** The API's date form. */
+    static String now() {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss+0000")
+                .format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC));
     }
 
     static JsonObject message(String text) {

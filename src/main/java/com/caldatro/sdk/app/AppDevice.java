@@ -189,8 +189,8 @@ public class AppDevice {
                         os_name,
                         os_version,
                         ps_id,
-                        resolution_w,
-                        resolution_h
+                        resolution_h,
+                        resolution_w
                 );
 
         call.enqueue(new Callback<DeviceInfoModel>() {

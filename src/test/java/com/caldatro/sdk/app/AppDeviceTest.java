@@ -81,7 +81,9 @@ public class AppDeviceTest {
         RecordedRequest create = server.takeRequest();
         assertEquals("POST /2.0/device HTTP/1.1", create.getRequestLine());
         String form = create.getBody().readUtf8();
-        assertTrue(form, form.contains("os_name=Android") && form.contains("screen_width="));
+        assertTrue(form, form.contains("os_name=Android")
+                && form.contains("screen_height=" + AppDevice.SCREEN_HEIGHT + "&screen_width=" + AppDevice.SCREEN_WIDTH));
+        assertTrue(AppDevice.SCREEN_WIDTH != AppDevice.SCREEN_HEIGHT);
         assertEquals("GET /2.0/device/dev-9/policy HTTP/1.1", server.takeRequest().getRequestLine());
         assertEquals("dev-9", db.getDBValue("x-pt-device", String.class));
         assertEquals("Box X1", db.getDBValue("device_model", String.class));
