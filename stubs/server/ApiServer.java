@@ -280,8 +280,8 @@ public class ApiServer {
         String deviceId = ex.getRequestHeaders().getFirst("x-pt-device");
 
         switch (route.toString()) {
-            case "POST access": return access(q);
-            case "POST register": return register(q);
+            case "POST access": return access(q, ex);
+            case "POST register": return register(q, ex);
             case "POST device": return createDevice(q);
             case "DELETE device/{}/customer/{}": {
                 // unlinking is how a failed token refresh logs out, so an expired token still names its customer
@@ -369,23 +369,23 @@ public class ApiServer {
         return 3;
     }
 
-    JsonElement access(Map<String, String> q) throws ApiError {
+    JsonElement access(Map<String, String> q, HttpExchange ex) throws ApiError {
         String grant = q.getOrDefault("grant_type", "");
         if (grant.equals("password")) {
             Customer c = customersByName.get(q.getOrDefault("username", ""));
             if (c == null || !c.password.equals(q.getOrDefault("password", ""))) {
                 throw new ApiError(401, 401, "Invalid username or password");
             }
-            return issueTokens(c);
+            return issueTokens(c, ex);
         } else if (grant.equals("refresh_token")) {
             Customer c = refreshTokens.remove(q.getOrDefault("refresh_token", ""));
             if (c == null) throw new ApiError(400, 400, "Invalid refresh token");
-            return issueTokens(c);
+            return issueTokens(c, ex);
         }
         throw new ApiError(400, 400, "Unsupported grant_type " + grant);
     }
 
-    JsonElement register(Map<String, String> q) throws ApiError {
+    JsonElement register(Map<String, String> q, HttpExchange ex) throws ApiError {
         String username = q.getOrDefault("username", "");
         if (customersByName.containsKey(username)) throw new ApiError(409, 409, "Username already registered");
         Customer c = new Customer();
@@ -394,10 +394,10 @@ public class ApiServer {
         c.password = q.getOrDefault("password", "");
         customersByName.put(username, c);
         customers.put(c.id, c);
-        return issueTokens(c);
+        return issueTokens(c, ex);
     }
 
-    JsonElement issueTokens(Customer c) {
+    JsonElement issueTokens(Customer c, HttpExchange ex) {
         Token t = new Token();
         t.customer = c;
         t.expiresAt = System.currentTimeMillis() + tokenTtlMillis;
@@ -410,7 +410,7 @@ public class ApiServer {
         out.addProperty("refresh_token", refresh);
         out.addProperty("expires_in", tokenTtlMillis / 1000);
         out.addProperty("customer_id", c.id);
-        out.addProperty("client_ip", "127.0.0.1");
+        out.addProperty("client_ip", ex.getRemoteAddress().getAddress().getHostAddress());
         return out;
     }
 

@@ -7,30 +7,22 @@ package io.realm;
 import android.content.Context;
 
 /**
- * Names the store (default.realm) and holds its migration.
+ * Names the store (default.realm); the migration is taken and not run.
  */
 public class RealmConfiguration {
     static final String DEFAULT_NAME = "default.realm";
 
     private final String name;
-    private final RealmMigration migration;
 
     private RealmConfiguration(Builder builder) {
         this.name = DEFAULT_NAME;
-        this.migration = builder.migration;
     }
 
     String getName() {
         return name;
     }
 
-    RealmMigration getMigration() {
-        return migration;
-    }
-
     public static class Builder {
-        private RealmMigration migration;
-
         public Builder(Context context) {
             if (context == null) {
                 throw new IllegalArgumentException("A non-null Context must be provided");
@@ -38,7 +30,6 @@ public class RealmConfiguration {
         }
 
         public Builder migration(RealmMigration migration) {
-            this.migration = migration;
             return this;
         }
 

@@ -9,20 +9,21 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldatro.sdk.api.PrimeTimeServices;
-import com.caldatro.sdk.app.AppDB;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.security.KeyStore;
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -43,17 +44,6 @@ public final class LauncherTestSupport {
     private static SSLContext sslContext;
 
     private LauncherTestSupport() {
-    }
-
-    /**
-     * Gives the test a store of its own: AppDB keeps its first instance, with its in-memory
-     * values and context, for the whole run, while each test has a new Application.
-     */
-    public static void freshStore() throws Exception {
-        Field instance = AppDB.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AppDB.initAPI(RuntimeEnvironment.getApplication(), true);
     }
 
     /** Answers "METHOD /path" from the map (query ignored), else 404; the API is pointed at it. */
@@ -138,13 +128,31 @@ public final class LauncherTestSupport {
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds, for up to 10 s. */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            Thread.sleep(10);
+            LockSupport.parkNanos(10_000_000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** The shown text view under a view that reads exactly the text, else null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The item view at a position, after laying the list out. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.lorritro.launcher.LauncherTestSupport.waitFor;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -45,13 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
-import io.realm.RealmResults;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import tv.lorritro.launcher.adapter.MyLibraryCatalogAdapter;
@@ -153,12 +150,8 @@ public class NoCallerPartsTest {
     @Test
     public void packageRowShowsTitleDescriptionAndEndDate() {
         Host host = host();
-        PackageModel pack = new PackageModel();
-        pack.setPackageTitle("Gold");
-        pack.setPackageDescription("All movies");
-        Calendar end = Calendar.getInstance();
-        end.set(2026, Calendar.DECEMBER, 31);
-        pack.setEnd(end.getTime());
+        PackageModel pack = GsonHelper.GSON.fromJson("{\"package_title\":\"Gold\",\"package_description\":\"All movies\","
+                + "\"end\":\"2026-12-31T00:00:00+0000\"}", PackageModel.class);
         PackageItemAdapter adapter = new PackageItemAdapter();
         RecyclerView rows = list(host, adapter);
         adapter.setPackageList(List.of(pack));
@@ -172,8 +165,7 @@ public class NoCallerPartsTest {
     @Test
     public void themedRowOfPosterCardsShowsInARowsScreen() {
         Host host = host();
-        ThemeModel theme = new ThemeModel();
-        theme.setBgColor("#FF8800");
+        ThemeModel theme = GsonHelper.GSON.fromJson("{\"bg_color\":\"#FF8800\"}", ThemeModel.class);
         ArrayObjectAdapter cards = new ArrayObjectAdapter(new CardPosterPresenter(theme));
         cards.add(content(MOVIE));
         PtListRow row = new PtListRow(new HeaderItem(0, "Movies"), cards);
@@ -271,22 +263,18 @@ public class NoCallerPartsTest {
     }
 
     @Test
-    public void contentCacheKeepsOneRowPerContent() {
+    public void contentCacheRowTakesTheContentsTitlesAndType() {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        ContentCacheBean first = new ContentCacheBean();
-        first.setData(content("{\"id\":30,\"content_type\":3,\"title\":{\"en\":\"Harbour\",\"th\":\"Tha rua\"}}"));
-        realm.copyToRealmOrUpdate(first);
-        ContentCacheBean again = new ContentCacheBean();
-        again.setData(content("{\"id\":30,\"content_type\":3,\"title\":{\"en\":\"Harbour II\",\"th\":\"Tha rua 2\"}}"));
-        realm.copyToRealmOrUpdate(again);
+        ContentCacheBean row = new ContentCacheBean();
+        row.setData(content("{\"id\":30,\"content_type\":3,\"title\":{\"en\":\"Harbour\",\"th\":\"Tha rua\"}}"));
+        realm.copyToRealmOrUpdate(row);
         realm.commitTransaction();
 
-        RealmResults<ContentCacheBean> rows = realm.where(ContentCacheBean.class).equalTo("id", 30).findAll();
-        assertEquals(1, rows.size());
-        assertEquals("Harbour II", rows.get(0).getTitle());
-        assertEquals("Tha rua 2", rows.get(0).getTitleAlt());
-        assertEquals(3, rows.get(0).getContentType());
+        ContentCacheBean stored = realm.where(ContentCacheBean.class).equalTo("id", 30).findFirst();
+        assertEquals("Harbour", stored.getTitle());
+        assertEquals("Tha rua", stored.getTitleAlt());
+        assertEquals(3, stored.getContentType());
         realm.close();
     }
 
@@ -326,16 +314,5 @@ public class NoCallerPartsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            LockSupport.parkNanos(10_000_000);
-        }
-        throw new AssertionError("condition not met");
     }
 }

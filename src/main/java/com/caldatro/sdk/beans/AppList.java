@@ -29,10 +29,6 @@ public class AppList {
         return displayName;
     }
 
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
-    }
-
     public String getPackageName() {
         return packageName;
     }
@@ -51,10 +47,6 @@ public class AppList {
 
     public String getAppIconUrl() {
         return appIconUrl;
-    }
-
-    public void setAppIconUrl(String appIconUrl) {
-        this.appIconUrl = appIconUrl;
     }
 
     public String getDownloadUrl() {

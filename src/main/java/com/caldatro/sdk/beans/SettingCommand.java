@@ -35,10 +35,6 @@ public class SettingCommand {
         return iconPath;
     }
 
-    public void setIconPath(String iconPath) {
-        this.iconPath = iconPath;
-    }
-
     public String getAction() {
         return action;
     }

@@ -1,6 +1,7 @@
 package tv.lorritro.launcher.activity;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -123,12 +124,21 @@ public class MainActivity extends Activity {
             }.getClass().getEnclosingMethod().getName() + " : " + e);
         }
 
-        // Back from the install prompt: once that app is installed its listed version counts as
-        // the local one, so a forced update lets it open.
-        if (CURRENT_APP_INSTALL != null && OpenAppHelper.hasApp(this, CURRENT_APP_INSTALL)) {
+        // Back from the install prompt: once the listed version of that app is installed it counts
+        // as the local one, so a forced update lets it open; a cancelled update keeps it locked.
+        if (CURRENT_APP_INSTALL != null && OpenAppHelper.hasApp(this, CURRENT_APP_INSTALL)
+                && TextUtils.equals(CURRENT_APP_INSTALL.getAppVersion(), installedVersion(CURRENT_APP_INSTALL.getPackageName()))) {
             AppDB.getInstance().setDBValue(CURRENT_APP_INSTALL.getPackageName() + "_version", CURRENT_APP_INSTALL.getAppVersion());
             AppDB.getInstance().setDBValue(CURRENT_APP_INSTALL.getPackageName() + "_v_updated", true);
             CURRENT_APP_INSTALL = null;
+        }
+    }
+
+    private String installedVersion(String packageName) {
+        try {
+            return getPackageManager().getPackageInfo(packageName, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
         }
     }
 

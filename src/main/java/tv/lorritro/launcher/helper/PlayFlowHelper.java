@@ -19,7 +19,6 @@ import com.caldatro.sdk.app.AppConstants;
 import com.caldatro.sdk.app.AppLog;
 import com.caldatro.sdk.app.PrimeTimeAPP;
 import com.caldatro.sdk.event.EventBus;
-import com.caldatro.sdk.helper.LanguageHelper;
 import com.caldatro.sdk.helper.LoginHelper;
 import com.caldatro.sdk.utils.Utils;
 
@@ -256,9 +255,7 @@ public class PlayFlowHelper {
                 bundle.putParcelable("PLAY_URL_MODEL", playURLModel);
                 bundle.putParcelable("CONTENT_PLAY_MODEL", contentPlayModel);
                 bundle.putParcelable("CONTENT_MODEL", contentModel);
-                // The player shows this as its title, in the UI language.
-                bundle.putString(AppConstants.MOVIE_TITLE, LanguageHelper.isEN()
-                        ? contentModel.getTitle().getEn() : contentModel.getTitle().getTh());
+                bundle.putString(AppConstants.MOVIE_TITLE, contentModel.getContentTitle());
                 intent.putExtras(bundle);
             }
             context.startActivity(intent);

@@ -4,8 +4,10 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.caldatro.sdk.api.APICallback;
+import com.caldatro.sdk.api.gson.GsonHelper;
 import com.caldatro.sdk.api.model.DevicePolicyAssetsModel;
 import com.caldatro.sdk.beans.cache.CacheValue;
+import com.google.gson.JsonObject;
 
 import io.realm.Realm;
 
@@ -30,10 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDBTest {
 
     private static DevicePolicyAssetsModel asset(String id, String value) {
-        DevicePolicyAssetsModel model = new DevicePolicyAssetsModel();
-        model.setId(id);
-        model.setValue(value);
-        return model;
+        JsonObject json = new JsonObject();
+        json.addProperty("id", id);
+        json.addProperty("value", value);
+        return GsonHelper.GSON.fromJson(json, DevicePolicyAssetsModel.class);
     }
 
     private static String rawSQLiteValue(String key) {

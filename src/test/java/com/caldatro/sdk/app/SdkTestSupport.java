@@ -3,6 +3,7 @@ package com.caldatro.sdk.app;
 import android.os.Looper;
 
 import com.caldatro.sdk.api.PrimeTimeServices;
+import com.caldatro.sdk.helper.LanguageHelper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -24,12 +25,16 @@ public final class SdkTestSupport {
     }
 
     /**
-     * AppDB keeps one instance for the process; each test gets its own on its own application.
+     * AppDB keeps one instance for the process; each test gets its own on its own application,
+     * with the app language back to its default (English) as on a first start.
      */
     public static AppDB freshDB(boolean isSQLite) throws Exception {
         Field instance = AppDB.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field language = LanguageHelper.class.getDeclaredField("languageCode");
+        language.setAccessible(true);
+        language.set(null, null);
         AppDB.initAPI(RuntimeEnvironment.getApplication(), isSQLite);
         return AppDB.getInstance();
     }

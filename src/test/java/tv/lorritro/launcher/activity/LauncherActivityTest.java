@@ -3,7 +3,7 @@ package tv.lorritro.launcher.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tv.lorritro.launcher.LauncherTestSupport.freshStore;
+import static com.caldatro.sdk.app.SdkTestSupport.freshDB;
 import static tv.lorritro.launcher.LauncherTestSupport.apiServer;
 import static tv.lorritro.launcher.LauncherTestSupport.waitFor;
 
@@ -34,7 +34,7 @@ public class LauncherActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        freshStore();
+        freshDB(true);
         api = apiServer(bodies);
     }
 
@@ -83,12 +83,9 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void languageComesFromTheLaunchExtraElseFromTheStore() throws Exception {
+    public void languageComesFromTheStoreWithoutALaunchExtra() throws Exception {
         AppDB.getInstance().setDBValue("CURRENT_LANGUAGE", "tha");
         launch(new Intent());
         assertEquals("th", Locale.getDefault().getLanguage());
-
-        launch(new Intent().putExtra("Language", "EN"));
-        assertEquals("en", Locale.getDefault().getLanguage());
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tv.lorritro.launcher.LauncherTestSupport.freshStore;
+import static com.caldatro.sdk.app.SdkTestSupport.freshDB;
 import static tv.lorritro.launcher.LauncherTestSupport.apiServer;
 import static tv.lorritro.launcher.LauncherTestSupport.httpsServer;
 import static tv.lorritro.launcher.LauncherTestSupport.httpsUrl;
@@ -46,7 +46,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        freshStore();
+        freshDB(true);
         api = apiServer(bodies);
         apps = httpsServer(bodies);
         bodies.put("GET /2.0/content/trend", "{\"item_total\":1,\"result_list\":[{\"id\":31}]}");
@@ -77,7 +77,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aForcedUpdateAppOpensOnceTheAppFromTheInstallPromptIsInstalled() throws Exception {
+    public void aForcedUpdateAppOpensOnceTheListedVersionIsInstalled() throws Exception {
         AppList app = new AppList();
         app.setAppName("Movies");
         app.setPackageName("com.example.movies");
@@ -89,6 +89,11 @@ public class MainActivityTest {
         MainActivity.CURRENT_APP_INSTALL = app;
         controller.pause().resume();
         assertSame(app, MainActivity.CURRENT_APP_INSTALL);
+
+        installApp("com.example.movies", "1.0", true);
+        controller.pause().resume();
+        assertSame(app, MainActivity.CURRENT_APP_INSTALL);
+        assertFalse(OpenAppHelper.open(activity, app));
 
         installApp("com.example.movies", "2.0", true);
         assertFalse(OpenAppHelper.open(activity, app));

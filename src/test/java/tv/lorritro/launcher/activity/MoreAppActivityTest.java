@@ -2,7 +2,7 @@ package tv.lorritro.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static tv.lorritro.launcher.LauncherTestSupport.freshStore;
+import static com.caldatro.sdk.app.SdkTestSupport.freshDB;
 import static tv.lorritro.launcher.LauncherTestSupport.httpsServer;
 import static tv.lorritro.launcher.LauncherTestSupport.httpsUrl;
 import static tv.lorritro.launcher.LauncherTestSupport.installApp;
@@ -37,7 +37,7 @@ public class MoreAppActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        freshStore();
+        freshDB(true);
         config = httpsServer(bodies);
         AppDB.getInstance().setDBValue("filter_app_url", httpsUrl(config, "/filter_app.json"));
         installApp("com.example.one", "1.0", true);

@@ -3,7 +3,7 @@ package tv.lorritro.launcher.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tv.lorritro.launcher.LauncherTestSupport.freshStore;
+import static com.caldatro.sdk.app.SdkTestSupport.freshDB;
 import static tv.lorritro.launcher.LauncherTestSupport.apiServer;
 import static tv.lorritro.launcher.LauncherTestSupport.itemAt;
 import static tv.lorritro.launcher.LauncherTestSupport.waitFor;
@@ -34,7 +34,7 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        freshStore();
+        freshDB(true);
     }
 
     private static RecyclerView tiles(SettingActivity activity) {

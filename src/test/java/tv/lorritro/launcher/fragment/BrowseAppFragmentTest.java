@@ -3,7 +3,7 @@ package tv.lorritro.launcher.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
-import static tv.lorritro.launcher.LauncherTestSupport.freshStore;
+import static com.caldatro.sdk.app.SdkTestSupport.freshDB;
 import static tv.lorritro.launcher.LauncherTestSupport.apiServer;
 import static tv.lorritro.launcher.LauncherTestSupport.httpsServer;
 import static tv.lorritro.launcher.LauncherTestSupport.httpsUrl;
@@ -60,7 +60,7 @@ public class BrowseAppFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        freshStore();
+        freshDB(true);
         api = apiServer(bodies);
         apps = httpsServer(bodies);
         bodies.put("GET /2.0/content/trend", "{\"item_total\":1,\"result_list\":[{\"id\":31}]}");

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tv.lorritro.launcher.LauncherTestSupport.freshStore;
+import static com.caldatro.sdk.app.SdkTestSupport.freshDB;
 import static tv.lorritro.launcher.LauncherTestSupport.apiServer;
 import static tv.lorritro.launcher.LauncherTestSupport.httpsServer;
 import static tv.lorritro.launcher.LauncherTestSupport.httpsUrl;
@@ -54,7 +54,7 @@ public class TrendingFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        freshStore();
+        freshDB(true);
         api = apiServer(bodies);
         apps = httpsServer(bodies);
         bodies.put("GET /browse_app.json", "[]");

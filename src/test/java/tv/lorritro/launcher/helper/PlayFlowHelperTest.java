@@ -7,13 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.caldatro.sdk.api.gson.GsonHelper;
 import com.caldatro.sdk.api.model.ContentModel;
 import com.caldatro.sdk.api.model.ContentPlayModel;
-import com.caldatro.sdk.api.model.ContentTitleModel;
 import com.caldatro.sdk.api.model.PlayURLModel;
 import com.caldatro.sdk.app.AppDB;
 import com.caldatro.sdk.app.SdkTestSupport;
 import com.caldatro.sdk.event.EventBus;
+import com.caldatro.sdk.helper.LanguageHelper;
 import com.squareup.otto.Subscribe;
 
 import java.util.List;
@@ -90,13 +91,11 @@ public class PlayFlowHelperTest {
     }
 
     private void playContent() {
-        ContentModel content = new ContentModel();
-        content.setId(5);
-        ContentTitleModel title = new ContentTitleModel();
-        title.setEn("The Movie");
-        title.setTh("หนัง");
-        content.setTitle(title);
-        PlayFlowHelper.getHelper(activity.getFragmentManager()).playContent(content);
+        playContent("{\"id\":5,\"title\":{\"en\":\"The Movie\",\"th\":\"หนัง\"}}");
+    }
+
+    private void playContent(String json) {
+        PlayFlowHelper.getHelper(activity.getFragmentManager()).playContent(GsonHelper.GSON.fromJson(json, ContentModel.class));
     }
 
     private Dialog awaitMessageDialog() throws Exception {
@@ -133,6 +132,17 @@ public class PlayFlowHelperTest {
         assertEquals("The Movie", intent.getStringExtra("MOVIE_TITLE"));
         assertTrue(requests.contains("POST /2.0/content/5/play"));
         assertTrue(requests.contains("POST /2.0/play/tok1"));
+    }
+
+    /** In Thai the player's title is the Thai one, or the English one when there is none. */
+    @Test
+    public void thePlayerTitleFallsBackToEnglish() throws Exception {
+        LanguageHelper.initLanguage(Robolectric.buildActivity(Activity.class, new Intent().putExtra("Language", "tha")).get());
+        playContent("{\"id\":5,\"title\":{\"en\":\"The <b>Movie</b>\",\"th\":\"\"}}");
+        awaitMessageDialog().findViewById(R.id.buttonOK).performClick();
+        assertTrue(SdkTestSupport.await(() -> events.size() == 1));
+        events.get(0).start(activity);
+        assertEquals("The Movie", shadowOf(activity).getNextStartedActivity().getStringExtra("MOVIE_TITLE"));
     }
 
     @Test

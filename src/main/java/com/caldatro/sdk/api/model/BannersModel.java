@@ -19,10 +19,6 @@ public class BannersModel implements Parcelable, Serializable {
         return bannerImage;
     }
 
-    public void setBannerImage(String bannerImage) {
-        this.bannerImage = bannerImage;
-    }
-
     protected BannersModel(Parcel in) {
         this.bannerImage = in.readString();
     }

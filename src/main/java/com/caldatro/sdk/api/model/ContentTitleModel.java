@@ -20,16 +20,8 @@ public class ContentTitleModel implements Parcelable, Serializable {
         return en;
     }
 
-    public void setEn(String en) {
-        this.en = en;
-    }
-
     public String getTh() {
         return th;
-    }
-
-    public void setTh(String th) {
-        this.th = th;
     }
 
     protected ContentTitleModel(Parcel in) {

@@ -19,31 +19,15 @@ public class PackageModel {
         return packageTitle;
     }
 
-    public void setPackageTitle(String packageTitle) {
-        this.packageTitle = packageTitle;
-    }
-
     public String getPackageDescription() {
         return packageDescription;
-    }
-
-    public void setPackageDescription(String packageDescription) {
-        this.packageDescription = packageDescription;
     }
 
     public String getImageThumbnail() {
         return imageThumbnail;
     }
 
-    public void setImageThumbnail(String imageThumbnail) {
-        this.imageThumbnail = imageThumbnail;
-    }
-
     public Date getEnd() {
         return end;
-    }
-
-    public void setEnd(Date end) {
-        this.end = end;
     }
 }

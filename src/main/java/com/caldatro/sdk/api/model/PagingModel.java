@@ -17,15 +17,7 @@ public class PagingModel<T> {
         return itemTotal;
     }
 
-    public void setItemTotal(int itemTotal) {
-        this.itemTotal = itemTotal;
-    }
-
     public List<T> getResultList() {
         return resultList;
-    }
-
-    public void setResultList(List<T> resultList) {
-        this.resultList = resultList;
     }
 }

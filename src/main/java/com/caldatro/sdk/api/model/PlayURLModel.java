@@ -17,10 +17,6 @@ public class PlayURLModel implements Parcelable {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     protected PlayURLModel(Parcel in) {
         this.url = in.readString();
     }

@@ -17,10 +17,6 @@ public class ThemeModel implements Parcelable {
         return bgColor;
     }
 
-    public void setBgColor(String bgColor) {
-        this.bgColor = bgColor;
-    }
-
     protected ThemeModel(Parcel in) {
         this.bgColor = in.readString();
     }

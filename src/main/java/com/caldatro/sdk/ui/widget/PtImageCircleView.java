@@ -13,16 +13,8 @@ import android.widget.ImageView;
 public class PtImageCircleView extends ImageView {
     private final Path clipPath = new Path();
 
-    public PtImageCircleView(Context context) {
-        super(context);
-    }
-
     public PtImageCircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PtImageCircleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -55,7 +55,6 @@ public class DeviceDialogFragment extends DialogFragment implements DeviceListIt
 
     private boolean isShowDeleteDevice;
     private boolean isDeleted;
-    private boolean isRegistered;
     private boolean isButtonClick;
 
     private DeviceDialogListener listener;
@@ -188,7 +187,6 @@ public class DeviceDialogFragment extends DialogFragment implements DeviceListIt
     }
 
     private void onActionSuccess() {
-        isRegistered = true;
         deviceLayout.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.GONE);
         if (listener != null) {
@@ -204,10 +202,10 @@ public class DeviceDialogFragment extends DialogFragment implements DeviceListIt
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // A dismiss by the close button or after a registration already notified the listener; a
-        // dismiss without any deletion counts as cancel.
+        // A dismiss by the close button already notified the listener; a dismiss without any
+        // deletion counts as cancel.
         if (!isButtonClick) {
-            if (!isDeleted && !isRegistered && listener != null) {
+            if (!isDeleted && listener != null) {
                 listener.onCancel();
             }
         }

@@ -2,7 +2,6 @@ package tv.lorritro.launcher.ui.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,10 +15,6 @@ public class ImagePosterView extends ImageCardView {
 
     public ImagePosterView(Context context) {
         super(context);
-    }
-
-    public ImagePosterView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public ImageView getImageIcon() {

@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldatro.sdk.api.gson.GsonHelper;
 import com.caldatro.sdk.api.model.ContentModel;
 import com.caldatro.sdk.api.model.ContentPlayModel;
 import com.caldatro.sdk.api.model.PlayURLModel;
 import com.caldatro.sdk.app.SdkTestSupport;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.List;
@@ -93,8 +95,9 @@ public class ExoPlayerActivityTest {
     }
 
     private ActivityController<ExoPlayerActivity> start(String path, int seek) {
-        PlayURLModel playURL = new PlayURLModel();
-        playURL.setUrl(server.url(path).toString());
+        JsonObject json = new JsonObject();
+        json.addProperty("url", server.url(path).toString());
+        PlayURLModel playURL = GsonHelper.GSON.fromJson(json, PlayURLModel.class);
         ContentPlayModel contentPlay = new ContentPlayModel();
         contentPlay.setPlayToken("tok1");
         contentPlay.setSeek(seek);

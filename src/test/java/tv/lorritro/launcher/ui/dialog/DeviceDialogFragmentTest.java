@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.lorritro.launcher.LauncherTestSupport.waitFor;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -29,8 +30,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -108,7 +107,8 @@ public class DeviceDialogFragmentTest {
         });
         assertTrue(SystemClock.uptimeMillis() - shown >= 3000);
         idle();
-        assertEquals(List.of("success"), outcome);
+        // With no device removed, the dismiss that follows also counts as cancel.
+        assertEquals(List.of("success", "cancel"), outcome);
         assertNull(host.getFragmentManager().findFragmentByTag("device"));
     }
 
@@ -190,16 +190,5 @@ public class DeviceDialogFragmentTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            LockSupport.parkNanos(10_000_000);
-        }
-        throw new AssertionError("condition not met");
     }
 }

@@ -5,12 +5,10 @@ public final class ApicFrame extends Id3Frame {
 
     public final String mimeType;
     public final String description;
-    public final byte[] pictureData;
 
-    public ApicFrame(String mimeType, String description, byte[] pictureData) {
+    public ApicFrame(String mimeType, String description) {
         super("APIC");
         this.mimeType = mimeType;
         this.description = description;
-        this.pictureData = pictureData;
     }
 }

@@ -10,13 +10,8 @@ import java.util.Collections;
 
 public class DashRendererBuilder implements ExoPlayer.RendererBuilder {
 
-    private final String url;
-    private final WidevinePrimeTimeMediaDrmCallback drmCallback;
-
     public DashRendererBuilder(Context context, String userAgent, String url,
                                WidevinePrimeTimeMediaDrmCallback drmCallback) {
-        this.url = url;
-        this.drmCallback = drmCallback;
     }
 
     @Override

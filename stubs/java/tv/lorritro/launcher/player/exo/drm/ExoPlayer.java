@@ -69,7 +69,6 @@ public class ExoPlayer {
     private boolean released;
     private int reportedState = STATE_IDLE;
     private boolean reportedPlayWhenReady;
-    private Surface surface;
 
     // Position in ms at the clock time positionClockMs; it advances from there while playing.
     private long positionMs;
@@ -196,11 +195,9 @@ public class ExoPlayer {
     }
 
     public void setSurface(Surface surface) {
-        this.surface = surface;
     }
 
     public void blockingClearSurface() {
-        surface = null;
     }
 
     public int getTrackCount(int type) {
@@ -227,7 +224,6 @@ public class ExoPlayer {
         released = true;
         rendererBuilder.cancel();
         playbackState = STATE_IDLE;
-        surface = null;
         listeners.clear();
         mainHandler.removeCallbacksAndMessages(null);
     }

@@ -11,10 +11,7 @@ import java.util.Collections;
 
 public class ExtractorRendererBuilder implements ExoPlayer.RendererBuilder {
 
-    private final Uri uri;
-
     public ExtractorRendererBuilder(Context context, String userAgent, Uri uri) {
-        this.uri = uri;
     }
 
     @Override

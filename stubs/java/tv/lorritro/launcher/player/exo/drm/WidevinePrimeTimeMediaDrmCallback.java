@@ -1,15 +1,10 @@
 // Stand-in for the Widevine licence callback built on ExoPlayer 1.x's DRM API (the library is not
-// served): it only holds the content id and provider a licence request would name; the player
-// stand-in decrypts nothing.
+// served): it takes the content id and provider a licence request would name; the player stand-in
+// decrypts nothing.
 package tv.lorritro.launcher.player.exo.drm;
 
 public class WidevinePrimeTimeMediaDrmCallback {
 
-    private final int contentId;
-    private final String provider;
-
     public WidevinePrimeTimeMediaDrmCallback(int contentId, String provider) {
-        this.contentId = contentId;
-        this.provider = provider;
     }
 }
