@@ -239,6 +239,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
         languageButton.setOnClickListener(this);
 
         languageAdapter.setOnTrackItemClick(this);
+        initSystemAudio();
 
         CookieHandler currentHandler = CookieHandler.getDefault();
         // The default cookie handler is process-wide. Installing this manager makes every
@@ -599,7 +600,6 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
         // rebuilt.
         if (seekbarPlayerProgress.getMax() == 0 && player.getDuration() > 0) {
             progressBar.setVisibility(View.GONE);
-            initSystemAudio();
             // The bar counts whole seconds. A duration of 5,430,000 ms gives max 5430, shown as "
             // / 1:30:30".
             seekbarPlayerProgress.setMax((int) (player.getDuration() / 1000));

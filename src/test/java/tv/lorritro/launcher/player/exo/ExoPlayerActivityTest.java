@@ -1,6 +1,8 @@
 package tv.lorritro.launcher.player.exo;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.KeyEvent;
@@ -165,6 +167,10 @@ public class ExoPlayerActivityTest {
         idleFor(3);
         SeekBar progress = controller.get().findViewById(R.id.seekbarPlayerProgress);
         assertEquals(0, progress.getMax());
+        AudioManager audio = (AudioManager) controller.get().getApplication().getSystemService(Context.AUDIO_SERVICE);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        key(controller.get(), KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         controller.pause().stop().destroy();
         await(() -> events.contains("close 3"));
     }
