@@ -79,7 +79,11 @@ public class Realm {
         store.commitWrite();
     }
 
-    private void cancelTransaction() {
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    public void cancelTransaction() {
         checkInTransaction();
         inTransaction = false;
         store.cancelWrite();

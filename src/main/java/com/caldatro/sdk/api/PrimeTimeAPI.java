@@ -22,10 +22,9 @@ import com.caldatro.sdk.api.model.PtMessageModel;
 import com.caldatro.sdk.api.model.RedeemCodeModel;
 import com.caldatro.sdk.api.model.SearchSuggestModel;
 import com.caldatro.sdk.api.model.TicketModel;
+import com.google.gson.JsonObject;
 
 import okhttp3.ResponseBody;
-
-import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.http.DELETE;
@@ -281,11 +280,10 @@ public interface PrimeTimeAPI {
     );
 
     /**
-     * Form-encoded DELETE: Retrofit needs a request body here, which DELETE may not have.
+     * Passes content_id as a query, as removeFromListContent does, since DELETE sends no form body.
      */
     @DELETE("2.0/list/watching")
-    @FormUrlEncoded
-    Call<PagingModel<ContentModel>> removeWatching(@Field("content_id") int content_id);
+    Call<PagingModel<ContentModel>> removeWatching(@Query("content_id") int content_id);
 
     //--------------------SEARCH------------------------------------
     // search content
@@ -394,12 +392,11 @@ public interface PrimeTimeAPI {
     );
 
     /**
-     * Gson converts the body into JSONObject, which is not its own type, so the value may not hold
-     * the parsed fields.
+     * The body comes back as Gson's own JsonObject, which holds every parsed field.
      */
     @FormUrlEncoded
     @POST("2.0/device/{device_id}/register")
-    Call<JSONObject> registerNotificationToken(
+    Call<JsonObject> registerNotificationToken(
             @Path("device_id") String device_id,
             @Field("ps_id") String token
     );

@@ -220,7 +220,7 @@ public class AppDB {
                 long currentTime = System.currentTimeMillis();
                 for (String key : data.keySet()) {
                     AppLog.d("TestApp", "setDBValue : " + key + " = " + (encryptKey.contains(key) ? "***" : String.valueOf(data.get(key))));
-                    String fValue = String.valueOf(encryptValue(key, String.valueOf(data.get(key))));
+                    String fValue = data.get(key) == null ? "" : String.valueOf(encryptValue(key, String.valueOf(data.get(key))));
 
                     CacheValue cacheValue = new CacheValue();
                     cacheValue.setKey(key);
@@ -233,6 +233,10 @@ public class AppDB {
                         memoryCacheData.put(key, data.get(key));
                     }
                 }
+            }
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
                 if (callback != null) {
                     callback.onSuccess(true);
                 }
@@ -273,12 +277,10 @@ public class AppDB {
         if (assetsDB != null) {
             Realm realm = getRealm();
             try {
-                // Replace all previously stored assets
+                // Replace all previously stored assets, in the same transaction as the new ones
                 realm.beginTransaction();
                 realm.where(CacheValue.class).equalTo("cacheType", 1).findAll().deleteAllFromRealm();
-                realm.commitTransaction();
 
-                realm.beginTransaction();
                 long currentTime = System.currentTimeMillis();
                 for (DevicePolicyAssetsModel asset : assetsDB) {
 
@@ -299,6 +301,9 @@ public class AppDB {
                 }
             } catch (Exception ex) {
                 AppLog.e("setAssetsDB", ex);
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
                 if (callback != null) {
                     callback.onSuccess(false);
                 }

@@ -527,7 +527,7 @@ public class AppDevice {
             // The most significant half comes from the Android ID hash. The least significant half
             // is the device id hash shifted into the high 32 bits, ORed with the SIM serial hash.
             // A null input throws, and the method then returns "".
-            UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+            UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
             uuid = deviceUuid.toString();
         } catch (Exception ex) {
             AppLog.e(TAG, TAG, ex);
@@ -573,12 +573,12 @@ public class AppDevice {
     public static long getAvailableDiskByte(Context context) {
         StatFs stat = new StatFs(context.getFilesDir().getPath());
         long bytesAvailable;
-        // Before API 18 the int product of block size and block count can overflow for large
-        // storage.
+        // Before API 18 the int block size and block count are multiplied as longs, so large
+        // storage does not overflow.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
         } else {
-            bytesAvailable = stat.getBlockSize() * stat.getAvailableBlocks();
+            bytesAvailable = (long) stat.getBlockSize() * stat.getAvailableBlocks();
         }
         return bytesAvailable;
     }

@@ -97,8 +97,8 @@ public class AppSQLiteDB extends SQLiteOpenHelper {
 
 
     /**
-     * All entries are written in one transaction: an exception on any key rolls back every row,
-     * though memory cache entries already put for earlier keys stay.
+     * All entries are written in one transaction: an exception on any key rolls back every row and
+     * drops the memory cache entries of the batch, so they are read again from the table.
      */
     public void setDBValue(Map<String, Object> mapData) {
         if (mapData == null || mapData.isEmpty())
@@ -112,7 +112,7 @@ public class AppSQLiteDB extends SQLiteOpenHelper {
                 // The same ContentValues is reused per key; clearing it drops the key column added
                 // by a previous insert.
                 values.clear();
-                values.put(COLUMN_VALUE, String.valueOf(AppDB.getInstance().encryptValue(key, mapData.get(key))));
+                values.put(COLUMN_VALUE, mapData.get(key) == null ? "" : String.valueOf(AppDB.getInstance().encryptValue(key, mapData.get(key))));
                 values.put(COLUMN_TYPE, CacheConstant.CACHE_TYPE_NORMAL);
                 if (db.update(TABLE_APP_DB, values, COLUMN_KEY + " = ?", new String[]{key}) < 1) {
                     values.put(COLUMN_KEY, key);
@@ -124,6 +124,7 @@ public class AppSQLiteDB extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             AppLog.e(TAG, e);
+            AppDB.getInstance().memoryCacheData.keySet().removeAll(mapData.keySet());
         } finally {
             db.endTransaction();
         }
@@ -186,9 +187,10 @@ public class AppSQLiteDB extends SQLiteOpenHelper {
         }
         // Only a value parsed from the database is kept in the memory cache
         T result = null;
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = getReadableDatabase();
-            Cursor cursor = db.query(TABLE_APP_DB, allColumns,
+            cursor = db.query(TABLE_APP_DB, allColumns,
                     COLUMN_KEY + " =  ? ", new String[]{key}, null, null, null);
             // If several rows share the key, only the first one returned is used.
             if (cursor.getCount() > 0) {
@@ -227,6 +229,9 @@ public class AppSQLiteDB extends SQLiteOpenHelper {
             // value.
             AppLog.e(TAG, err);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             // A null result is never cached, so a missing key is read from the database on every
             // call.
             if ((result != null) && isAllowCacheInMemory) {

@@ -140,6 +140,11 @@ public class LoginHelper {
                         public void onSuccess(ResponseBody result) {
                             registerDevice();
                         }
+
+                        @Override
+                        public void onFailure(ErrorModel error) {
+                            isReady = true;
+                        }
                     });
                 } else registerDevice();
             }

@@ -147,6 +147,18 @@ public class AppDBTest {
         assertNull(db.memoryCacheData.get("x-pt-device"));
         assertEquals("", db.getDBValue("x-pt-device", String.class));
         assertEquals(Integer.valueOf(0), db.getDBValue("realm_width", Integer.class));
+
+        // A new asset list that fails part way leaves the stored assets as they were.
+        final AtomicReference<Boolean> stored = new AtomicReference<>();
+        db.setAssetsDB(Arrays.asList(asset("catalog_tv", "9"), null), new APICallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean response) {
+                stored.set(response);
+            }
+        });
+        assertEquals(Boolean.FALSE, stored.get());
+        assertTrue(db.getDBValue("show_app_name", false, Boolean.class));
+        assertEquals(Integer.valueOf(0), db.getDBValue("catalog_tv", Integer.class));
     }
 
     @Test

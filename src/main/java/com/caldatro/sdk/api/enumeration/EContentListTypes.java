@@ -81,7 +81,7 @@ public enum EContentListTypes {
                 return WATCHING;
             case 999004:
                 return WATCHED;
-            case 999005:
+            case 999006:
                 return FAVORITE_CHANNEL;
             case 999007:
                 return ALL_CHANNELS;

@@ -36,11 +36,11 @@ import org.json.JSONObject;
 public class AuthInterceptor implements Interceptor {
 
     /**
-     * Both flags are written by OkHttp callback threads and read by the polling loop without
-     * synchronization; one instance shares them across all calls.
+     * Both flags are written by OkHttp callback threads and read by the polling loop; one instance
+     * shares them across all calls, and one refresh runs at a time.
      */
-    private boolean isRefreshToken;
-    private boolean isValidToken;
+    private volatile boolean isRefreshToken;
+    private volatile boolean isValidToken;
     /**
      * Poll limit for the refresh wait; 9 sleeps of 1.5 s give roughly 13.5 s before giving up.
      */
@@ -84,15 +84,21 @@ public class AuthInterceptor implements Interceptor {
                     // Only error code 405 inside a 401 starts a refresh; other 401s are returned
                     // with their original body.
                     if (errorModel != null && errorModel.getErrorCode() == 405) {
-                        isRefreshToken = true;
-                        isValidToken = false;
-                        refreshToken(refreshToken, PT_TOKEN, PT_DEVICE);
-                        // wait for the asynchronous token refresh to finish
-                        while (isRefreshToken && --maxCount > 0) {
-                            Thread.sleep(1500);
+                        synchronized (this) {
+                            // A call sent with a token that another call has since refreshed
+                            // replays with the new one instead of refreshing again.
+                            if (TextUtils.equals(PT_TOKEN, AppDB.getInstance().getDBValue("access_token", String.class))) {
+                                isRefreshToken = true;
+                                isValidToken = false;
+                                refreshToken(refreshToken, PT_TOKEN, PT_DEVICE);
+                                // wait for the asynchronous token refresh to finish
+                                while (isRefreshToken && --maxCount > 0) {
+                                    Thread.sleep(1500);
+                                }
+                                // Reset so the next refresh gets the full wait again.
+                                maxCount = 10;
+                            }
                         }
-                        // Reset so the next refresh gets the full wait again.
-                        maxCount = 10;
 
                         if (isValidToken) {
                             // Recursion rebuilds the headers with the fresh token; each further
@@ -225,6 +231,7 @@ public class AuthInterceptor implements Interceptor {
                         logout(PT_TOKEN, PT_DEVICE);
                     }
                 } else {
+                    response.close();
                     logout(PT_TOKEN, PT_DEVICE);
                 }
             }
@@ -265,6 +272,7 @@ public class AuthInterceptor implements Interceptor {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                     isRefreshToken = false;
                     LoginHelper.logout();
                 }

@@ -751,10 +751,10 @@ public class ContentModel implements Parcelable,Serializable {
 
     /**
      * Returns the title in the other language from getContentTitle under the same condition. When
-     * one is English, this is Thai, and the reverse.
+     * one is English, this is Thai (empty when there is no Thai title), and the reverse.
      */
     public String getContentTitleAlt() {
-        return title != null ? (LanguageHelper.isEN() || TextUtils.isEmpty(title.getTh())) ? Html.fromHtml(title.getTh()).toString() : Html.fromHtml(title.getEn()).toString() : null;
+        return title != null ? (LanguageHelper.isEN() || TextUtils.isEmpty(title.getTh())) ? Html.fromHtml(TextUtils.isEmpty(title.getTh()) ? "" : title.getTh()).toString() : Html.fromHtml(title.getEn()).toString() : null;
     }
 
     /**
@@ -808,12 +808,12 @@ public class ContentModel implements Parcelable,Serializable {
     }
 
     /**
-     * Returns an empty string rather than null when no country is set. Otherwise country is passed
-     * to the single-argument Locale constructor and the display name comes from
+     * Returns an empty string rather than null when no country is set. Otherwise country is the
+     * region of a Locale with no language, and the display name comes from
      * Locale.getDisplayCountry.
      */
     public String getDisplayCountry() {
-        return TextUtils.isEmpty(country) ? "" : new Locale(country).getDisplayCountry();
+        return TextUtils.isEmpty(country) ? "" : new Locale("", country).getDisplayCountry();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.caldatro.sdk.api.gson;
 
+import com.caldatro.sdk.api.enumeration.EContentListTypes;
 import com.caldatro.sdk.api.enumeration.EContentState;
 import com.caldatro.sdk.api.enumeration.EContentStatus;
 import com.caldatro.sdk.api.enumeration.EContentType;
@@ -55,6 +56,12 @@ public class GsonHelperTest {
         assertEquals("{\"type\":16}", GsonHelper.toJson(saleType));
         assertTrue(GsonHelper.toJson(content).contains("\"release_date\":\"1971-10-19\""));
         assertEquals(ESaleType.AVOD, GsonHelper.fromJson("{\"type\":16}", SaleTypesModel.class).getType());
+
+        // No Thai title gives an empty other-language title; the country code names a region.
+        ContentModel solo = GsonHelper.fromJson("{\"title\":{\"en\":\"Solo\"},\"country\":\"TH\"}", ContentModel.class);
+        assertEquals("", solo.getContentTitleAlt());
+        assertEquals("Thailand", solo.getDisplayCountry());
+        assertEquals(EContentListTypes.FAVORITE_CHANNEL, EContentListTypes.WATCHING.toListType(EContentListTypes.FAVORITE_CHANNEL.getStaticId()));
     }
 
     @Test
