@@ -1,5 +1,6 @@
 package tv.lorritro.launcher.fragment;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.Fragment;
 import android.app.ProgressDialog;
@@ -95,6 +96,7 @@ public class BrowseAppFragment extends Fragment implements BrowseAppAdapter.Brow
     private void getAllAppList() {
         String tmp = AppDB.getInstance().getDBValue("filter_app_url", String.class);
         final String appURL = !TextUtils.isEmpty(tmp) ? tmp : "https://config.example/apk/filter_app.json";
+        final Activity activity = getActivity();
 
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -120,14 +122,14 @@ public class BrowseAppFragment extends Fragment implements BrowseAppAdapter.Brow
                     AppLog.e(TAG, ex);
                 }
 
-                PackageManager packageManager = getActivity().getPackageManager();
+                PackageManager packageManager = activity.getPackageManager();
                 List<ApplicationInfo> applicationInfoList = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
                 packageList = new ArrayList<>();
                 for (ApplicationInfo packageInfo : applicationInfoList) {
                     boolean addPackage = true;
 
                     if (packageManager.getLaunchIntentForPackage(packageInfo.packageName) == null
-                            || packageInfo.packageName.equals(getActivity().getApplicationContext().getPackageName())) {
+                            || packageInfo.packageName.equals(activity.getApplicationContext().getPackageName())) {
                         addPackage = false;
                     } else if (filterList != null) {
                         for (String packageName : filterList) {
@@ -144,7 +146,7 @@ public class BrowseAppFragment extends Fragment implements BrowseAppAdapter.Brow
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        BrowseAppAdapter adapter = new BrowseAppAdapter(getActivity().getPackageManager(), packageList, BrowseAppFragment.this);
+                        BrowseAppAdapter adapter = new BrowseAppAdapter(activity.getPackageManager(), packageList, BrowseAppFragment.this);
 
                         browseAppRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5, GridLayoutManager.VERTICAL, false));
                         browseAppRecyclerView.setHasFixedSize(true);
@@ -281,7 +283,7 @@ public class BrowseAppFragment extends Fragment implements BrowseAppAdapter.Brow
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        BroadcastReceiver onComplete = new BroadcastReceiver() {
+        installReceiver = new BroadcastReceiver() {
             public void onReceive(Context ctxt, Intent intent) {
 
                 if (progressDialog.isShowing()) {
@@ -303,10 +305,11 @@ public class BrowseAppFragment extends Fragment implements BrowseAppAdapter.Brow
                 }
 
                 getActivity().unregisterReceiver(this);
+                installReceiver = null;
             }
         };
 
-        getActivity().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        getActivity().registerReceiver(installReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     @Override

@@ -71,6 +71,7 @@ public class ContentDetailsFragment extends DetailsFragment {
     boolean isLoadingEpisodes;
     ListRow episodesRow;
     Call<ContentModel> callEpisodes;
+    Call<PagingModel<ContentModel>> callRelated;
 
     private ArrayObjectAdapter mAdapter;
     private ClassPresenterSelector mPresenterSelector;
@@ -266,18 +267,24 @@ public class ContentDetailsFragment extends DetailsFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancelling on destroy keeps the callback from touching the adapter and resources after
-        // the fragment is gone.
+        // Cancelling on destroy keeps the callbacks, and the delayed episode load, from touching the
+        // adapter and resources after the fragment is gone.
         if (callEpisodes != null && !callEpisodes.isCanceled()) {
             callEpisodes.cancel();
+        }
+        if (callRelated != null) {
+            callRelated.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
     private void setupMovieListRow() {
         if (mSelectedMovie.getContentType() == EContentType.Movie) {
             // Only movies get a related row: first page, 20 items; an empty result adds no row.
-            Call<PagingModel<ContentModel>> call = PrimeTimeServices.getApi().getContentRelated(mSelectedMovie.getId(), 1, 20);
-            call.enqueue(new APICallback<PagingModel<ContentModel>>() {
+            callRelated = PrimeTimeServices.getApi().getContentRelated(mSelectedMovie.getId(), 1, 20);
+            callRelated.enqueue(new APICallback<PagingModel<ContentModel>>() {
                 @Override
                 public void onSuccess(PagingModel<ContentModel> result) {
                     if (result.getItemTotal() > 0) {

@@ -69,7 +69,7 @@ public class SettingAppFragment extends Fragment implements SettingAdapter.Setti
             }
             // The launcher is relaunched on a fresh task with the old one cleared so every screen
             // redraws in the new language.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // The current activity finishes before the restart so it is not left in the old
             // language behind the new one.
             getActivity().finish();

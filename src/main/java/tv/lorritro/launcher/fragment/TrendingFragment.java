@@ -115,6 +115,7 @@ public class TrendingFragment extends Fragment implements TrendingAdapter.Trendi
                     return;
                 }
             }
+            return;
         }
         count++;
         Call<PagingModel<ContentModel>> call;
@@ -188,7 +189,7 @@ public class TrendingFragment extends Fragment implements TrendingAdapter.Trendi
                             .build().show(getFragmentManager(), "MessageDialogFragment");
                 }
             } catch (Throwable e) {
-
+                AppLog.e(TAG, e);
             }
         }
     }

@@ -103,9 +103,11 @@ public class PlayFlowHelper {
             @Override
             public void onSuccess(ContentPlayModel result) {
                 AppLog.d(TAG, "playContent state: " + result.getContentState() + ", token: " + result.getPlayToken());
-                // An empty token ends the flow silently and leaves the loading dialog showing.
+                // An empty token ends the flow silently, with the loading dialog dismissed.
                 if (!TextUtils.isEmpty(result.getPlayToken())) {
                     getPlayURL(contentModel,result);
+                } else {
+                    dismissLoading();
                 }
 
             }
@@ -149,9 +151,11 @@ public class PlayFlowHelper {
         call.enqueue(new APICallback<PlayURLModel>() {
             @Override
             public void onSuccess(PlayURLModel result) {
-                // An empty URL ends the flow with no dialog and the loading dialog still showing.
+                // An empty URL ends the flow with no dialog, the loading dialog dismissed.
                 if (!TextUtils.isEmpty(result.getUrl())) {
                     showResetPosition(contentPlayModel,result,contentModel);
+                } else {
+                    dismissLoading();
                 }
 
             }

@@ -15,8 +15,13 @@ import com.caldatro.sdk.app.AppDB;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 import tv.lorritro.launcher.R;
@@ -74,5 +80,25 @@ public class MoreAppActivityTest {
         MoreAppActivity activity = Robolectric.buildActivity(MoreAppActivity.class).setup().get();
 
         assertEquals(2, appGrid(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingBeforeTheFilterListArrivesStillEndsItsFetch() throws Exception {
+        final CountDownLatch left = new CountDownLatch(1);
+        config.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                left.await(10, TimeUnit.SECONDS);
+                return new MockResponse().setBody("[]");
+            }
+        });
+        ActivityController<MoreAppActivity> screen = Robolectric.buildActivity(MoreAppActivity.class).setup();
+        final RecyclerView grid = screen.get().findViewById(R.id.browseAppRecyclerView);
+        screen.pause().stop().destroy();
+        left.countDown();
+
+        // The worker thread lists the apps instead of dying on the gone screen.
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 }

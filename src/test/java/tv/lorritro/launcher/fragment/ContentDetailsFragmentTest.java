@@ -38,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -60,14 +62,16 @@ public class ContentDetailsFragmentTest {
     private final Map<String, String> bodies = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private volatile CountDownLatch held = new CountDownLatch(0);
 
     @Before
     public void setUp() throws Exception {
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 requests.add(request.getMethod() + " " + request.getPath());
+                held.await(10, TimeUnit.SECONDS);
                 String body = bodies.get(request.getPath());
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
@@ -174,6 +178,26 @@ public class ContentDetailsFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> rows.size() == 2);
         assertEquals("Season 2 (2021)", ((ListRow) rows.get(1)).getHeaderItem().getName());
+        assertTrue(!requests.contains("GET /2.0/content/31"));
+    }
+
+    @Test
+    public void leavingTheScreenEarlyLeavesNoLoadBehind() throws Exception {
+        bodies.put("/2.0/content/31", "{\"id\":31,\"content_type\":5,\"episodes\":[]}");
+        bodies.put("/2.0/content/11/related?page_index=1&page_size=20", "{\"item_total\":1,\"result_list\":[{\"id\":12}]}");
+        held = new CountDownLatch(1);
+
+        // A series left within a second asks for no episodes.
+        openDetails(content(SERIES));
+        screens.remove(0).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // A movie left before its related movies arrive adds no row to the gone screen.
+        openDetails(content("{\"id\":11,\"content_type\":1}"));
+        waitFor(() -> requests.contains("GET /2.0/content/11/related?page_index=1&page_size=20"));
+        screens.remove(0).pause().stop().destroy();
+        held.countDown();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!requests.contains("GET /2.0/content/31"));
     }
 

@@ -119,6 +119,19 @@ public class TrendingFragmentTest {
     }
 
     @Test
+    public void withoutACachedListRepeatedFailuresStopAfterThreeTries() throws Exception {
+        final TrendingFragment movies = row(R.id.topRowContentContainer);
+
+        waitFor(() -> api.getRequestCount() >= 6);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(6, api.getRequestCount());
+        assertEquals(0, count(movies));
+    }
+
+    @Test
     public void aClickPlaysLiveContentElseOpensThePrimeTimeAppAtTheContentElseOffersItsDownload() throws Exception {
         bodies.put("GET /2.0/content/trend", "{\"item_total\":3,\"result_list\":[{\"id\":11},{\"id\":12},{\"id\":13,\"content_type\":2}]}");
         AppDB.getInstance().setDBValue("enable_auto_login", true);

@@ -124,9 +124,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition can be NO_POSITION during a removal animation, which
-                    // would make get() throw.
-                    if (listener != null && getItemCount() > 0) {
+                    // getAdapterPosition can be NO_POSITION during a removal animation; such a
+                    // click is ignored, since get() would throw.
+                    if (listener != null && getItemCount() > 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onRemoveClick(getAdapterPosition(), deviceInfoList.get(getAdapterPosition()));
                     }
                 }

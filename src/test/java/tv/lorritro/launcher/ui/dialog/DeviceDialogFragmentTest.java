@@ -124,10 +124,14 @@ public class DeviceDialogFragmentTest {
         assertRow(list.getChildAt(0), "Kitchen phone", "Last active: 2026-12-01 10:00:00", R.drawable.ic_ios);
         assertRow(list.getChildAt(1), "Living room box", "Last active: 2026-11-02 08:30:00", R.drawable.ic_stb);
 
-        // Removing one device leaves the other listed and does not register yet.
-        list.getChildAt(0).performClick();
+        // Removing one device leaves the other listed and does not register yet; another click on
+        // the removed row does nothing.
+        View removed = list.getChildAt(0);
+        removed.performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, count("POST /2.0/device/d1/customer/c1"));
+        removed.performClick();
+        assertEquals(1, count("DELETE /2.0/device/dev1/customer/c1"));
 
         // Removing the last one registers this device with the freed slot, at once.
         list.getChildAt(0).performClick();
