@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.lorritro.launcher.LauncherTestSupport.apiServer;
+import static tv.lorritro.launcher.LauncherTestSupport.itemAt;
 import static tv.lorritro.launcher.LauncherTestSupport.waitFor;
 
 import android.app.Activity;
@@ -46,11 +48,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import tv.lorritro.launcher.adapter.MyLibraryCatalogAdapter;
 import tv.lorritro.launcher.adapter.PackageItemAdapter;
 import tv.lorritro.launcher.beans.cache.ContentCacheBean;
@@ -94,6 +100,7 @@ public class NoCallerPartsTest {
     }
 
     private static final String MOVIE = "{\"id\":11,\"content_type\":1,\"title\":{\"en\":\"Night Train\",\"th\":\"Rot fai\"}}";
+    private static final String RELATED = "{\"item_total\":1,\"result_list\":[{\"id\":12,\"content_type\":1,\"title\":{\"en\":\"Day Train\"}}]}";
 
     private Host host() {
         return Robolectric.buildActivity(Host.class).setup().get();
@@ -145,6 +152,14 @@ public class NoCallerPartsTest {
         row.findViewById(R.id.seeMoreButton).performClick();
         assertEquals(12, ((ContentModel) clicks.get(0)).getId());
         assertSame(catalog, clicks.get(1));
+
+        // The row is rebound to another catalog: its posters follow.
+        adapter.setCatalogList(List.of(GsonHelper.GSON.fromJson("{\"id\":6,\"title\":\"Series\",\"contents\":["
+                + "{\"id\":13,\"content_type\":1,\"title\":{\"en\":\"Harbour\"}}]}", CatalogModel.class)));
+        adapter.notifyDataSetChanged();
+        posters = itemAt(rows, 0).findViewById(R.id.contentRecyclerView);
+        assertEquals(1, posters.getChildCount());
+        assertEquals("Harbour", ((TextView) posters.getChildAt(0).findViewById(R.id.titleTextView)).getText().toString());
     }
 
     @Test
@@ -262,6 +277,49 @@ public class NoCallerPartsTest {
         server.shutdown();
     }
 
+    /** Closed within three seconds: playback never starts, and the related answer coming later is dropped. */
+    @Test
+    public void playbackOverlayClosedEarlyStartsNothing() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(RELATED).setBodyDelay(1, TimeUnit.SECONDS));
+        server.start();
+        PrimeTimeServices.init(PrimeTimeServices.PrimeTimeAPIConfig.create().setApiKey("Basic a2V5")
+                .setApiUrl(server.url("/").toString()).setUserAgent("test"));
+        ActivityController<Host> screen = overlayScreen(null);
+        screen.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(screen.get().playPause.isEmpty());
+        server.shutdown();
+    }
+
+    /** A related card played instead reports CLOSE for the playing content at its position. */
+    @Test
+    public void aRelatedCardClosesThePlayingContentAtItsPosition() throws Exception {
+        Map<String, String> bodies = new HashMap<>();
+        bodies.put("GET /2.0/content/11/related", RELATED);
+        bodies.put("POST /2.0/content/12/play", "{\"play_token\":\"t2\"}");
+        bodies.put("POST /2.0/play/t2", "{\"url\":\"https://cdn.example/v.m3u8\"}");
+        MockWebServer server = apiServer(bodies);
+        ContentPlayModel playing = new ContentPlayModel();
+        playing.setPlayToken("t1");
+        ActivityController<Host> screen = overlayScreen(playing);
+        Host host = screen.get();
+        PlaybackOverlayFragment fragment = (PlaybackOverlayFragment) host.getFragmentManager().findFragmentById(android.R.id.content);
+        waitFor(() -> host.played != null && find(host.getWindow().getDecorView(), ImagePosterView.class) != null);
+
+        fragment.setCurrentPosition(125_000);
+        find(host.getWindow().getDecorView(), ImagePosterView.class).performClick();
+        waitFor(() -> host.played.getId() == 12);
+        RecordedRequest close;
+        do {
+            close = server.takeRequest(10, TimeUnit.SECONDS);
+        } while (!close.getPath().startsWith("/2.0/play/t1/event"));
+        assertEquals("close 125", close.getRequestUrl().queryParameter("cmd") + " " + close.getRequestUrl().queryParameter("t"));
+        screen.pause().stop().destroy();
+        server.shutdown();
+    }
+
     @Test
     public void contentCacheRowTakesTheContentsTitlesAndType() {
         Realm realm = Realm.getDefaultInstance();
@@ -276,6 +334,17 @@ public class NoCallerPartsTest {
         assertEquals("Tha rua", stored.getTitleAlt());
         assertEquals(3, stored.getContentType());
         realm.close();
+    }
+
+    private static ActivityController<Host> overlayScreen(ContentPlayModel playing) {
+        android.content.Intent intent = new android.content.Intent()
+                .putExtra("CONTENT_MODEL", (android.os.Parcelable) content(MOVIE))
+                .putExtra("PLAY_URL_MODEL", new PlayURLModel())
+                .putExtra("CONTENT_PLAY_MODEL", playing);
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class, intent).setup();
+        screen.get().getFragmentManager().beginTransaction().add(android.R.id.content, new PlaybackOverlayFragment()).commit();
+        idle();
+        return screen;
     }
 
     private static ImagePosterView bind(Presenter presenter, ViewGroup parent, Object item) {

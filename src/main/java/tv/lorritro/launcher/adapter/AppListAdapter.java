@@ -68,6 +68,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
 
         if (isShowBrowseAppName) {
             holder.appNameTextView.setText(app.getDisplayName());
+            holder.appNameBackground.setVisibility(View.VISIBLE);
         } else {
             holder.appNameBackground.setVisibility(View.GONE);
         }
@@ -98,7 +99,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
+                    if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The position is read when the click happens, not captured at bind time,
                         // so it follows later moves in the list.
                         mListener.onAppListClicked(mAppList.get(getAdapterPosition()));

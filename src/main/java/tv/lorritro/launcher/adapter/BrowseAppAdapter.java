@@ -49,10 +49,14 @@ public class BrowseAppAdapter extends RecyclerView.Adapter<BrowseAppAdapter.Brow
 
         ApplicationInfo applicationInfo = mApplicationInfoList.get(position);
 
-        // Null entries are allowed. Their icon and label are not set.
+        // Null entries are allowed. Their icon and label are cleared, so a recycled holder shows
+        // nothing of its previous app.
         if (applicationInfo != null) {
             holder.appBannerImageView.setImageDrawable(mPackageManager.getApplicationIcon(applicationInfo));
             holder.appNameTextView.setText(mPackageManager.getApplicationLabel(applicationInfo));
+        } else {
+            holder.appBannerImageView.setImageDrawable(null);
+            holder.appNameTextView.setText(null);
         }
 
         // The first item asks for focus each time it is bound, which gives the list an initial
@@ -78,7 +82,7 @@ public class BrowseAppAdapter extends RecyclerView.Adapter<BrowseAppAdapter.Brow
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null) {
+                    if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The click maps back to the list entry at the holder's current adapter
                         // position.
                         mListener.onBrowseAppClicked(mApplicationInfoList.get(getAdapterPosition()));

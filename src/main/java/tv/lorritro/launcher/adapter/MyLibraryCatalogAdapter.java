@@ -40,6 +40,7 @@ public class MyLibraryCatalogAdapter extends RecyclerView.Adapter<MyLibraryCatal
         if (catalogItem != null) {
             catalogViewHolder.topicPanelTextTitle.setText(catalogItem.getTitle());
             ((MyLibraryContentAdapter) catalogViewHolder.contentRecyclerView.getAdapter()).setContentList(catalogItem.getContents());
+            catalogViewHolder.contentRecyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -100,7 +101,7 @@ public class MyLibraryCatalogAdapter extends RecyclerView.Adapter<MyLibraryCatal
             seeMoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The "see more" click resolves the catalog at the row's current adapter
                         // position.
                         listener.onSeeMoreClicked(catalogList.get(getAdapterPosition()));

@@ -81,7 +81,7 @@ public class MyLibraryContentAdapter extends RecyclerView.Adapter<MyLibraryConte
                 @Override
                 public void onClick(View v) {
                     AppLog.d("MyLibraryContentViewHolder", "onHover");
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The clicked content is resolved at the holder's current adapter
                         // position.
                         listener.onContentClicked(contentList.get(getAdapterPosition()));

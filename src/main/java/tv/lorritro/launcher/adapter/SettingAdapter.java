@@ -49,11 +49,12 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
         holder.appBannerImageView.setImageResource(appItem.getIconResource());
         // The flag is read from AppDB for every bind and defaults to false when it is missing.
         boolean isShowAppName = AppDB.getInstance().getDBValue("show_setting_name", false, Boolean.class);
-        // Once the name background is set to GONE, nothing here makes it visible again. A recycled
-        // holder therefore stays hidden even if the flag is later turned on.
-        if (isShowAppName)
+        // The name background is shown again when the flag is on, so a recycled holder follows
+        // the flag.
+        if (isShowAppName) {
             holder.appNameTextView.setText(appItem.getName());
-        else {
+            holder.appNameBackground.setVisibility(View.VISIBLE);
+        } else {
             holder.appNameBackground.setVisibility(View.GONE);
         }
     }
@@ -84,7 +85,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mListener != null) {
+                    if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Looks up the item's current adapter position when the click happens, not
                         // the position it had when bound.
                         mListener.onSettingClicked(mAppList.get(getAdapterPosition()));

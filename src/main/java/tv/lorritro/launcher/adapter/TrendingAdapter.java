@@ -68,9 +68,9 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
         // Row 0 asks for focus whenever it is bound, including when it is rebound after scrolling
         // or after notifyDataSetChanged.
         if (position == 0) {
-            // This animates the poster ImageView, not the item view that the focus listener
-            // animates.
-            ImageView itemView = holder.contentPosterImageView;
+            // This animates the item view, as the focus listener does, so losing focus scales it
+            // back down.
+            View itemView = holder.itemView;
             holder.itemView.requestFocus();
             //Apply Animation
             itemView.setZ(1.5f);
@@ -106,7 +106,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mListener != null) {
+                    if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mListener.onTrendingContentClicked(mTrendingContentList.get(getAdapterPosition()));
                     }
                 }

@@ -118,6 +118,9 @@ public class PlaybackOverlayFragment extends androidx.leanback.app.PlaybackFragm
                 if (item instanceof ContentModel) {
                     // Other content
                     PlayFlowHelper.getHelper(getFragmentManager()).playContent((ContentModel) item);
+                    // The content being left is closed at its own position before the row is reset.
+                    sendPlayEvent(EPlayEvent.CLOSE);
+                    contentPlayModel = null;
                     contentModel = (ContentModel) item;
                     addPlaybackControlsRow();
                     addOtherRows();
@@ -383,9 +386,10 @@ public class PlaybackOverlayFragment extends androidx.leanback.app.PlaybackFragm
                         .enqueue(new APICallback<PagingModel<ContentModel>>() {
                             @Override
                             public void onSuccess(PagingModel<ContentModel> result) {
-                                // A row is appended only when the result has items. It lands after
-                                // whatever rows exist when the response arrives.
-                                if (result.getItemTotal() > 0) {
+                                // A row is appended only when the result has items and the fragment
+                                // is still attached. It lands after whatever rows exist when the
+                                // response arrives.
+                                if (isAdded() && result.getItemTotal() > 0) {
                                     ArrayObjectAdapter mTagContentAdapter = new ArrayObjectAdapter(new CardPosterPresenter());
                                     mTagContentAdapter.addAll(0, result.getResultList());
                                     HeaderItem gridHeader = new HeaderItem(0, getString(R.string.live_chanel));
@@ -403,7 +407,7 @@ public class PlaybackOverlayFragment extends androidx.leanback.app.PlaybackFragm
                         @Override
                         public void onSuccess(PagingModel<ContentModel> result) {
 
-                            if (result.getItemTotal() > 0) {
+                            if (isAdded() && result.getItemTotal() > 0) {
                                 ArrayObjectAdapter mTagContentAdapter = new ArrayObjectAdapter(new CardPosterPresenter());
                                 mTagContentAdapter.addAll(0, result.getResultList());
                                 HeaderItem gridHeader = new HeaderItem(0, getString(R.string.related_movies));
@@ -474,6 +478,13 @@ public class PlaybackOverlayFragment extends androidx.leanback.app.PlaybackFragm
     public void onStop() {
         stopProgressAutomation();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Drops the automatic start still pending and any ticker it started.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     protected void updateVideoImage(String uri) {

@@ -92,6 +92,9 @@ public class CardPosterPresenter extends Presenter {
             // The "seeAll" tag marks a synthetic tile that uses a local image and label instead of
             // content data.
             if ("seeAll".equals(movie.getTag())) {
+                // A poster load still running for this recycled card is cancelled first, so it
+                // cannot replace the see-all image when it finishes.
+                Glide.clear(cardView.getMainImageView());
                 cardView.getMainImageView().setImageResource(R.drawable.placeholder_seeall);
                 cardView.setTitleText(cardView.getContext().getString(R.string.see_all));
             } else {

@@ -39,7 +39,7 @@ public class SeeAllGridPresenter extends VerticalGridPresenter {
     public void setSelectedFirstItem() {
         // Does nothing until the grid exists and has laid out children.
         if (gridView!=null && gridView.getChildCount()>0) {
-            gridView.setSelectedPosition(1);
+            gridView.setSelectedPosition(0);
         }
     }
 

@@ -1,6 +1,7 @@
 package tv.lorritro.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.caldatro.sdk.app.SdkTestSupport.freshDB;
 import static tv.lorritro.launcher.LauncherTestSupport.httpsServer;
@@ -8,6 +9,8 @@ import static tv.lorritro.launcher.LauncherTestSupport.httpsUrl;
 import static tv.lorritro.launcher.LauncherTestSupport.installApp;
 import static tv.lorritro.launcher.LauncherTestSupport.itemAt;
 import static tv.lorritro.launcher.LauncherTestSupport.waitFor;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,6 +74,11 @@ public class MoreAppActivityTest {
 
         assertEquals("", activity.informationTextView.getText().toString());
         assertEquals(1, grid.getAdapter().getItemCount());
+        // A click while the list is changing is dropped.
+        View one = itemAt(grid, 0);
+        grid.getAdapter().notifyDataSetChanged();
+        one.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         itemAt(grid, 0).performClick();
         assertEquals("com.example.one", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
     }

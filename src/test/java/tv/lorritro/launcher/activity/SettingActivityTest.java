@@ -1,6 +1,7 @@
 package tv.lorritro.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.caldatro.sdk.app.SdkTestSupport.freshDB;
@@ -10,6 +11,7 @@ import static tv.lorritro.launcher.LauncherTestSupport.waitFor;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +50,11 @@ public class SettingActivityTest {
 
         assertTrue(activity.informationTextView.getText().toString().startsWith("Mac address : "));
         assertEquals(5, tiles(activity).getAdapter().getItemCount());
+        // A click while the list is changing is dropped.
+        View tile = itemAt(tiles(activity), 1);
+        tiles(activity).getAdapter().notifyDataSetChanged();
+        tile.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         itemAt(tiles(activity), 1).performClick();
         Intent network = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, network.getAction());

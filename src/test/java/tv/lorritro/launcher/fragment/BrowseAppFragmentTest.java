@@ -2,6 +2,7 @@ package tv.lorritro.launcher.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.caldatro.sdk.app.SdkTestSupport.freshDB;
 import static tv.lorritro.launcher.LauncherTestSupport.apiServer;
@@ -105,6 +106,11 @@ public class BrowseAppFragmentTest {
         assertEquals(View.GONE, tile(0).findViewById(R.id.appNameBackground).getVisibility());
         assertEquals(SettingActivity.class.getName(), clickAndGetStarted(0).getComponent().getClassName());
         assertEquals(MoreAppActivity.class.getName(), clickAndGetStarted(1).getComponent().getClassName());
+        // A click while the list is changing is dropped.
+        View news = tile(2);
+        row.browseAppRecyclerView.getAdapter().notifyDataSetChanged();
+        news.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

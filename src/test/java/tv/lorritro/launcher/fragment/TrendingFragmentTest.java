@@ -15,10 +15,15 @@ import static tv.lorritro.launcher.LauncherTestSupport.waitFor;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 import com.caldatro.sdk.app.AppDB;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -129,6 +134,36 @@ public class TrendingFragmentTest {
         }
         assertEquals(6, api.getRequestCount());
         assertEquals(0, count(movies));
+    }
+
+    @Test
+    public void theFirstPosterScalesBackWhenFocusLeavesAndAClickDuringAnUpdateIsDropped() throws Exception {
+        bodies.put("GET /2.0/content/trend", TWO);
+        final TrendingFragment movies = row(R.id.topRowContentContainer);
+        waitFor(() -> count(movies) == 2);
+        View first = itemAt(movies.trendingRecyclerView, 0);
+        first.requestFocus();
+        itemAt(movies.trendingRecyclerView, 1).requestFocus();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1f, scale(first), 0.001f);
+        assertEquals(1f, scale(first.findViewById(R.id.contentPosterImageView)), 0.001f);
+
+        movies.trendingRecyclerView.getAdapter().notifyDataSetChanged();
+        first.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("MessageDialogFragment"));
+    }
+
+    /** The scale a view's animation leaves it at. */
+    private static float scale(View view) {
+        Animation animation = view.getAnimation();
+        if (animation == null || !animation.getFillAfter()) return 1f;
+        Transformation end = new Transformation();
+        animation.setStartTime(0);
+        animation.getTransformation(animation.getDuration(), end);
+        float[] values = new float[9];
+        end.getMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
     }
 
     @Test

@@ -321,6 +321,9 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
                 AppLog.d(TAG, "seekbarPlayerProgress : onStopTrackingTouch");
 
                 if (player == null) return;
+                // The seek runs here, so the pending 1 s seek of the drag is dropped.
+                handler.removeMessages(STOP_SEEKING);
+                isSeeking = false;
                 player.seekTo((long) (seekBar.getProgress() * 1000));
                 sendPlayEvent(EPlayEvent.SEEK, seekBar.getProgress());
             }
@@ -359,9 +362,12 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
     @Override
     public void onNewIntent(Intent intent) {
         // Releasing here makes the following onResume call onShown. That reads contentType,
-        // provider and title from the new intent.
+        // provider and title from the new intent, whose models are read here.
         releasePlayer();
         setIntent(intent);
+        playURLModel = intent.getParcelableExtra("PLAY_URL_MODEL");
+        contentPlayModel = intent.getParcelableExtra("CONTENT_PLAY_MODEL");
+        contentModel = intent.getParcelableExtra("CONTENT_MODEL");
     }
 
     @Override
@@ -462,6 +468,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
         // This pairs with the register call in onCreate.
         audioCapabilitiesReceiver.unregister();
         releasePlayer();
+        handler.removeCallbacksAndMessages(null);
     }
 
     // AudioCapabilitiesReceiver.Listener methods
@@ -524,6 +531,9 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
             player.addListener(this);
             player.setCaptionListener(this);
             player.setMetadataListener(this);
+            // Focus abandoned when an earlier player was released is asked for again.
+            audioFocus = audioManager.requestAudioFocus(audioFocusChangeListener,
+                    AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             // The saved position is in seconds and the player takes milliseconds; computed in long,
             // so a large seek value cannot overflow int. A seek of 90 passes 90,000.
             player.seekTo((long) contentPlayModel.getSeek() * 1000);
@@ -550,7 +560,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
             player = null;
         }
 
-        // Focus is given back only if it was granted in initSystemAudio.
+        // Focus is given back only if it was granted in initSystemAudio or preparePlayer.
         if (audioFocus == AudioManager.AUDIOFOCUS_GAIN && audioManager != null) {
             audioManager.abandonAudioFocus(audioFocusChangeListener);
         }
@@ -854,8 +864,10 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
         containerLanguageSetting.setVisibility(View.GONE);
         handler.removeMessages(HANDLER_UPDATE_PROGRESS);
         // hideLanguageSetting re-enables the controls, so the setEnabled(false) below must come
-        // after it for hidden controls to end up disabled.
+        // after it for hidden controls to end up disabled. The hide it schedules is dropped, as
+        // the controls are hidden already.
         hideLanguageSetting();
+        handler.removeMessages(HANDLER_HIDE_CONTROL);
         setEnabled(false, btnPlay, btnAudio, btnSubtitle, seekbarPlayerProgress, seekbarPlayerAudio);
     }
 
@@ -890,11 +902,11 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
             switch (keyCode) {
                 case KeyEvent.KEYCODE_VOLUME_UP: {
                     changeAudio(seekbarPlayerAudio.getProgress() + 1);
-                    break;
+                    return true;
                 }
                 case KeyEvent.KEYCODE_VOLUME_DOWN: {
                     changeAudio(seekbarPlayerAudio.getProgress() - 1);
-                    break;
+                    return true;
                 }
                 case KeyEvent.KEYCODE_BACK: {
                     if (containerSetting.getVisibility() == View.VISIBLE) {

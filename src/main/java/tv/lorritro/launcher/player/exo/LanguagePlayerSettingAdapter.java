@@ -119,7 +119,7 @@ public class LanguagePlayerSettingAdapter
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onTrackItemClick != null && v.getTag() != null) {
+                    if (onTrackItemClick != null && v.getTag() != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The mode comes from btnRadio's tag, which onBindViewHolder sets on every
                         // bind.
                         if ("subtitle".equals(btnRadio.getTag())) {

@@ -75,6 +75,14 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The player is released with the activity, so a play attempt still pending is dropped.
+        if (handler != null)
+            handler.removeMessages(START_PLAYER);
+        super.onDestroy();
+    }
+
+    @Override
     protected YouTubePlayer.Provider getYouTubePlayerProvider() {
         return (YouTubePlayerView) findViewById(R.id.player_view);
     }

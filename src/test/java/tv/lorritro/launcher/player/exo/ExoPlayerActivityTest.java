@@ -42,6 +42,7 @@ import tv.lorritro.launcher.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.lorritro.launcher.LauncherTestSupport.itemAt;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExoPlayerActivityTest {
@@ -97,6 +98,10 @@ public class ExoPlayerActivityTest {
     }
 
     private ActivityController<ExoPlayerActivity> start(String path, int seek) {
+        return Robolectric.buildActivity(ExoPlayerActivity.class, intent(path, seek)).setup();
+    }
+
+    private Intent intent(String path, int seek) {
         JsonObject json = new JsonObject();
         json.addProperty("url", server.url(path).toString());
         PlayURLModel playURL = GsonHelper.GSON.fromJson(json, PlayURLModel.class);
@@ -105,12 +110,11 @@ public class ExoPlayerActivityTest {
         contentPlay.setSeek(seek);
         ContentModel content = new ContentModel();
         content.setId(5);
-        Intent intent = new Intent()
+        return new Intent()
                 .putExtra("PLAY_URL_MODEL", playURL)
                 .putExtra("CONTENT_PLAY_MODEL", contentPlay)
                 .putExtra("CONTENT_MODEL", (Parcelable) content)
                 .putExtra("MOVIE_TITLE", "The Movie");
-        return Robolectric.buildActivity(ExoPlayerActivity.class, intent).setup();
     }
 
     private static void key(ExoPlayerActivity activity, int keyCode) {
@@ -150,13 +154,34 @@ public class ExoPlayerActivityTest {
         activity.findViewById(R.id.btnAudio).performClick();
         RecyclerView languages = activity.findViewById(R.id.languageList);
         assertEquals(2, languages.getAdapter().getItemCount());
+        // A click while the list is changing is dropped: the popup stays open.
+        View thai = itemAt(languages, 1);
+        languages.getAdapter().notifyDataSetChanged();
+        thai.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.containerSetting).getVisibility());
         activity.findViewById(R.id.languageButton).performClick();
         activity.findViewById(R.id.btnSubtitle).performClick();
         assertEquals(2, languages.getAdapter().getItemCount());
+        activity.findViewById(R.id.languageButton).performClick();
+        idleFor(6);
+        assertEquals(View.GONE, activity.findViewById(R.id.containerPlayerControl).getVisibility());
 
         controller.pause().stop().destroy();
         await(() -> events.contains("close 145"));
         assertEquals(3, events.size());
+        // Nothing of the closed player stays scheduled.
+        idleFor(10);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    /** A new intent closes the playing content and plays its own from its position. */
+    @Test
+    public void aNewIntentPlaysItsOwnContent() throws Exception {
+        ActivityController<ExoPlayerActivity> controller = start("/hls/master.m3u8", 120);
+        await(() -> events.contains("play 120"));
+        controller.pause().newIntent(intent("/movie.mp4", 30)).resume();
+        await(() -> events.contains("close 120") && events.contains("play 30"));
+        controller.pause().stop().destroy();
     }
 
     /** Without a playlist the duration is unknown: events still go, and the bar stays unset. */
