@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.caldatro.sdk.R;
 import com.caldatro.sdk.api.APICallback;
 import com.caldatro.sdk.api.model.DevicePolicyAssetsModel;
+import com.caldatro.sdk.beans.cache.CacheConstant;
 import com.caldatro.sdk.beans.cache.CacheValue;
 import com.caldatro.sdk.utils.Encryption;
 import com.caldatro.sdk.utils.Utils;
@@ -176,7 +177,7 @@ public class AppDB {
                 CacheValue cacheValue = new CacheValue();
                 cacheValue.setKey(key);
                 cacheValue.setValue(String.valueOf(encryptValue(key, value)));
-                cacheValue.setCacheType(2);
+                cacheValue.setCacheType(CacheConstant.CACHE_TYPE_NORMAL);
                 cacheValue.setLatestUpdate(System.currentTimeMillis());
                 realm.copyToRealmOrUpdate(cacheValue);
                 if (keyCacheInMemory.contains(key)) {
@@ -225,7 +226,7 @@ public class AppDB {
                     CacheValue cacheValue = new CacheValue();
                     cacheValue.setKey(key);
                     cacheValue.setValue(fValue);
-                    cacheValue.setCacheType(2);
+                    cacheValue.setCacheType(CacheConstant.CACHE_TYPE_NORMAL);
                     cacheValue.setLatestUpdate(currentTime);
                     realm.copyToRealmOrUpdate(cacheValue);
 
@@ -279,7 +280,7 @@ public class AppDB {
             try {
                 // Replace all previously stored assets, in the same transaction as the new ones
                 realm.beginTransaction();
-                realm.where(CacheValue.class).equalTo("cacheType", 1).findAll().deleteAllFromRealm();
+                realm.where(CacheValue.class).equalTo("cacheType", CacheConstant.CACHE_TYPE_ASSET).findAll().deleteAllFromRealm();
 
                 long currentTime = System.currentTimeMillis();
                 for (DevicePolicyAssetsModel asset : assetsDB) {
@@ -287,7 +288,7 @@ public class AppDB {
                     CacheValue cacheValue = new CacheValue();
                     cacheValue.setKey(asset.getId());
                     cacheValue.setValue(String.valueOf(encryptValue(asset.getId(), asset.getValue())));
-                    cacheValue.setCacheType(1);
+                    cacheValue.setCacheType(CacheConstant.CACHE_TYPE_ASSET);
                     cacheValue.setLatestUpdate(currentTime);
                     realm.copyToRealmOrUpdate(cacheValue);
 

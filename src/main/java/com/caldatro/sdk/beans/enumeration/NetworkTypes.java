@@ -28,7 +28,7 @@ public enum NetworkTypes {
                 netWorkType = NetworkTypes.MOBILE;
                 break;
             case ConnectivityManager.TYPE_WIFI:
-            case 9: //Ethernet
+            case ConnectivityManager.TYPE_ETHERNET:
                 netWorkType = NetworkTypes.WIFI;
                 break;
             default:
