@@ -346,7 +346,7 @@ public class AppDB {
                     if (cacheValue != null && !TextUtils.isEmpty(cacheValue.getValue())) {
                         String v = (String) decryptValue(key, cacheValue.getValue());
                         if (_clazz == String.class) {
-                            value = (T) (String) v;
+                            value = (T) v;
                         } else if (_clazz == Boolean.class) {
                             value = (T) Boolean.valueOf(v);
                         } else if (_clazz == Integer.class) {
