@@ -82,8 +82,7 @@ public class AppDB {
 
     @Deprecated
     public <T> T getTempDataAsync(String key) {
-        T val = (T) memoryCacheData.get(key);
-        return val;
+        return (T) memoryCacheData.get(key);
     }
 
     @Deprecated
@@ -330,8 +329,7 @@ public class AppDB {
         if (keyCacheInMemory.contains(key)) {
             Object val = memoryCacheData.get(key);
             if (val != null) {
-                defValue = (T) val;
-                return defValue;
+                return (T) val;
             }
         }
         T value = null;

@@ -475,8 +475,7 @@ public class AppDevice {
         try {
             WifiManager wifiManager = (WifiManager) AppDB.getInstance().getAppContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wInfo = wifiManager.getConnectionInfo();
-            String macAddress = wInfo.getMacAddress();
-            mHWAddress = macAddress;
+            mHWAddress = wInfo.getMacAddress();
         } catch (Exception ex) {
             AppLog.e(TAG, TAG, ex);
         }

@@ -180,8 +180,7 @@ public class AppSQLiteDB extends SQLiteOpenHelper {
             Object cacheValue = AppDB.getInstance().memoryCacheData.get(key);
             if (cacheValue != null) {
                 // The cached object is returned as is, without checking it matches typeClass.
-                defaultValue = (T) cacheValue;
-                return defaultValue;
+                return (T) cacheValue;
             }
             isAllowCacheInMemory = true;
         }
