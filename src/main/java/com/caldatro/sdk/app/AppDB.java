@@ -119,16 +119,16 @@ public class AppDB {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        removeDBValue2(key);
+                        removeDBValueInRealm(key);
                     }
                 });
             } else {
-                removeDBValue2(key);
+                removeDBValueInRealm(key);
             }
         }
     }
 
-    private void removeDBValue2(final String... key) {
+    private void removeDBValueInRealm(final String... key) {
         Realm realm = getRealm();
         realm.executeTransactionAsync(new Realm.Transaction() {
             public void execute(Realm realm) {
@@ -160,16 +160,16 @@ public class AppDB {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        setDBValue2(key, value);
+                        setDBValueInRealm(key, value);
                     }
                 });
             } else {
-                setDBValue2(key, value);
+                setDBValueInRealm(key, value);
             }
         }
     }
 
-    private void setDBValue2(final String key, final Object value) {
+    private void setDBValueInRealm(final String key, final Object value) {
         Realm realm = getRealm();
         realm.executeTransactionAsync(new Realm.Transaction() {
             public void execute(Realm realm) {
@@ -203,16 +203,16 @@ public class AppDB {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        setDBValue2(data, callback);
+                        setDBValueInRealm(data, callback);
                     }
                 });
             } else {
-                setDBValue2(data, callback);
+                setDBValueInRealm(data, callback);
             }
         }
     }
 
-    private void setDBValue2(final Map<String, Object> data, APICallback<Boolean> callback) {
+    private void setDBValueInRealm(final Map<String, Object> data, APICallback<Boolean> callback) {
         AppLog.d("TestApp", "setDBValue : " + data.keySet());
         Realm realm = getRealm();
         realm.executeTransactionAsync(new Realm.Transaction() {
@@ -264,16 +264,16 @@ public class AppDB {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        setAssetsDB2(assetsDB, callback);
+                        setAssetsDBInRealm(assetsDB, callback);
                     }
                 });
             } else {
-                setAssetsDB2(assetsDB, callback);
+                setAssetsDBInRealm(assetsDB, callback);
             }
         }
     }
 
-    private void setAssetsDB2(final List<DevicePolicyAssetsModel> assetsDB, APICallback<Boolean> callback) {
+    private void setAssetsDBInRealm(final List<DevicePolicyAssetsModel> assetsDB, APICallback<Boolean> callback) {
         if (assetsDB != null) {
             Realm realm = getRealm();
             try {
