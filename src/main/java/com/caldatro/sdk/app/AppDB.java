@@ -403,8 +403,8 @@ public class AppDB {
                 @Override
                 public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
                     RealmSchema schema = realm.getSchema();
-                    for (RealmObjectSchema schema1 : schema.getAll()) {
-                        AppLog.d("TestRealmMigration", schema1.getClassName());
+                    for (RealmObjectSchema classSchema : schema.getAll()) {
+                        AppLog.d("TestRealmMigration", classSchema.getClassName());
                     }
                 }
             };
