@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.caldatro.sdk.api.gson.GsonHelper;
 import com.caldatro.sdk.api.model.ErrorModel;
+import com.caldatro.sdk.app.AppConstants;
 import com.caldatro.sdk.app.AppLog;
 
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public abstract class APICallback<T> implements  Callback<T> {
                     jsonError = response.errorBody().string();
                 }
                 if (response.errorBody() == null || TextUtils.isEmpty(jsonError)) {
-                    err = new ErrorModel(response.code(), 500, "API Error");
+                    err = new ErrorModel(response.code(), AppConstants.HTTP_CODE_ERROR, "API Error");
                 } else {
                     JSONObject errBody = new JSONObject(jsonError);
 
@@ -57,14 +58,14 @@ public abstract class APICallback<T> implements  Callback<T> {
                         err.setHttpCode(response.code());
                     } else {
                         // the error body has already been consumed, reuse the text read above
-                        err = new ErrorModel(response.code(), 500, jsonError);
+                        err = new ErrorModel(response.code(), AppConstants.HTTP_CODE_ERROR, jsonError);
                     }
                 }
             } catch (Exception e) {
                 AppLog.e(TAG,e);
                 // Invalid JSON, a non-object "error" or a read failure all end here with a generic
                 // message.
-                err = new ErrorModel(response.code(), 500, "API Error");
+                err = new ErrorModel(response.code(), AppConstants.HTTP_CODE_ERROR, "API Error");
             }
 
             AppLog.d(TAG, String.format("%d : %s : ", response.code(), err.getMessage()));
@@ -79,9 +80,9 @@ public abstract class APICallback<T> implements  Callback<T> {
             AppLog.e(TAG,t);
             // Network failures have no HTTP code, so 500 is used for both codes.
             if (t != null && !TextUtils.isEmpty(t.getMessage())) {
-                onFailure(new ErrorModel(500, 500, t.getMessage()));
+                onFailure(new ErrorModel(AppConstants.HTTP_CODE_ERROR, AppConstants.HTTP_CODE_ERROR, t.getMessage()));
             } else {
-                onFailure(new ErrorModel(500, 500, "API Error"));
+                onFailure(new ErrorModel(AppConstants.HTTP_CODE_ERROR, AppConstants.HTTP_CODE_ERROR, "API Error"));
             }
         } else {
             // t is dereferenced here without a null check, unlike the branch above.

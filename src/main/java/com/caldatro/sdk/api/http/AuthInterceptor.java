@@ -8,6 +8,7 @@ import com.caldatro.sdk.api.enumeration.EGrantType;
 import com.caldatro.sdk.api.gson.GsonHelper;
 import com.caldatro.sdk.api.model.AccessModel;
 import com.caldatro.sdk.api.model.ErrorModel;
+import com.caldatro.sdk.app.AppConstants;
 import com.caldatro.sdk.app.AppDB;
 import com.caldatro.sdk.app.AppLog;
 import com.caldatro.sdk.app.PrimeTimeAPP;
@@ -74,7 +75,7 @@ public class AuthInterceptor implements Interceptor {
 
         try {
             response = chain.proceed(request);
-            if (response.code() == 401) {
+            if (response.code() == AppConstants.HTTP_CODE_UNAUTHORIZED) {
                 String refreshToken = AppDB.getInstance().getDBValue("refresh_token", String.class);
                 if (TextUtils.isEmpty(refreshToken) == false) {
                     // The body can be read only once, so it is kept as a string and used to
@@ -83,7 +84,7 @@ public class AuthInterceptor implements Interceptor {
                     ErrorModel errorModel = getErrorModel(responseStr);
                     // Only error code 405 inside a 401 starts a refresh; other 401s are returned
                     // with their original body.
-                    if (errorModel != null && errorModel.getErrorCode() == 405) {
+                    if (errorModel != null && errorModel.getErrorCode() == AppConstants.HTTP_CODE_INVALID_ACCESS_TOKEN) {
                         synchronized (this) {
                             // A call sent with a token that another call has since refreshed
                             // replays with the new one instead of refreshing again.
@@ -119,7 +120,7 @@ public class AuthInterceptor implements Interceptor {
 
         } catch (Throwable e) {
             AppLog.e("APIRequest", e.getMessage());
-            response = createResponse(request, 500, "{\"error\":{\"code\":500,\"message\":\"" + PrimeTimeAPP.getAppContext().getString(R.string.error_services) + "!\"}}");
+            response = createResponse(request, AppConstants.HTTP_CODE_ERROR, "{\"error\":{\"code\":500,\"message\":\"" + PrimeTimeAPP.getAppContext().getString(R.string.error_services) + "!\"}}");
         }
 
 
