@@ -77,13 +77,11 @@ public class PrimeTimeServices {
     }
 
     public static PrimeTimeAPI getApi() {
-        PrimeTimeServices services = PrimeTimeServices.getServices();
-        return services.api;
+        return getServices().api;
     }
 
     public static PrimeTimeAPIConfig getApiConfig() {
-        PrimeTimeServices services = PrimeTimeServices.getServices();
-        return services.apiConfig;
+        return getServices().apiConfig;
     }
 
     /**
