@@ -18,8 +18,8 @@ public enum ETicketStatus {
     /**
      * Unknown statuses are treated as EXPIRED.
      */
-    public static ETicketStatus from(int saleType) {
-        switch (saleType) {
+    public static ETicketStatus from(int status) {
+        switch (status) {
             case 0:
                 return EXPIRED;
             case 1:
