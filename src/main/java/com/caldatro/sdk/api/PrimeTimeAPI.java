@@ -69,7 +69,7 @@ public interface PrimeTimeAPI {
      * resp_lv sets the depth of the catalog data in each returned item.
      */
     @GET("2.0/pack/{pack_id}/content")
-    Call<PagingModel<ContentModel>> getPackageContent(@Path("pack_id") String categoryId,@Query("page_index") int page_id, @Query("page_size") int page_size, @Query("resp_lv") int catalog_lv);
+    Call<PagingModel<ContentModel>> getPackageContent(@Path("pack_id") String packId,@Query("page_index") int page_id, @Query("page_size") int page_size, @Query("resp_lv") int catalog_lv);
 
     /**
      * Same endpoint as the overloads below; only the query parameters differ, and with none the
