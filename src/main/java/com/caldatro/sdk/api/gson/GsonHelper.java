@@ -93,8 +93,8 @@ public class GsonHelper {
 
         try {
             t = GSON.fromJson(json, tClass);
-        } catch (JsonSyntaxException ed) {
-            AppLog.e("GsonHelper", "GsonHelper", ed);
+        } catch (JsonSyntaxException e) {
+            AppLog.e("GsonHelper", "GsonHelper", e);
         }
         return t;
     }
