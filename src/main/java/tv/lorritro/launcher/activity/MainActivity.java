@@ -61,27 +61,27 @@ public class MainActivity extends Activity {
 
 
     private void setupView() {
-        SpannableString ss1 = new SpannableString("EEEE, d MMMM");
-        SpannableString ss23 = new SpannableString("hh:mm a");
-        SpannableString ss24 = new SpannableString("kk:mm");
+        SpannableString dateFormat = new SpannableString("EEEE, d MMMM");
+        SpannableString timeFormat12 = new SpannableString("hh:mm a");
+        SpannableString timeFormat24 = new SpannableString("kk:mm");
 
-        RelativeSizeSpan bigThenNormalContent12 = new RelativeSizeSpan(1.5f);
+        RelativeSizeSpan timeDigitsSpan = new RelativeSizeSpan(1.5f);
         // Span 0..5 covers exactly "hh:mm" (5 chars), enlarging the digits 1.5x while " a" stays
         // normal size; the same indices fit "kk:mm" below, so changing either pattern's length
         // needs new indices.
-        ss23.setSpan(bigThenNormalContent12, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        ss24.setSpan(bigThenNormalContent12, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        timeFormat12.setSpan(timeDigitsSpan, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        timeFormat24.setSpan(timeDigitsSpan, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         // The zone is fixed, so the clocks show Bangkok time whatever the device zone is.
         currentDateTextClock.setTimeZone("Asia/Bangkok");
         currentTimeTextClock.setTimeZone("Asia/Bangkok");
 
-        currentDateTextClock.setFormat12Hour(ss1);
+        currentDateTextClock.setFormat12Hour(dateFormat);
         // The date pattern is set for both modes because TextClock picks the 12- or 24-hour format
         // from the system setting.
-        currentDateTextClock.setFormat24Hour(ss1);
-        currentTimeTextClock.setFormat12Hour(ss23);
-        currentTimeTextClock.setFormat24Hour(ss24);
+        currentDateTextClock.setFormat24Hour(dateFormat);
+        currentTimeTextClock.setFormat12Hour(timeFormat12);
+        currentTimeTextClock.setFormat24Hour(timeFormat24);
 
         informationTextView.setText("Version 2.1.2 (2004)");
 

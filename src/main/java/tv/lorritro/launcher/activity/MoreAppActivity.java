@@ -50,23 +50,23 @@ public class MoreAppActivity extends Activity {
 
 
     private void setupView() {
-        SpannableString ss1 = new SpannableString("EEEE, d MMMM");
-        SpannableString ss23 = new SpannableString("hh:mm a");
-        SpannableString ss24 = new SpannableString("kk:mm");
+        SpannableString dateFormat = new SpannableString("EEEE, d MMMM");
+        SpannableString timeFormat12 = new SpannableString("hh:mm a");
+        SpannableString timeFormat24 = new SpannableString("kk:mm");
 
-        RelativeSizeSpan bigThenNormalContent12 = new RelativeSizeSpan(1.5f);
+        RelativeSizeSpan timeDigitsSpan = new RelativeSizeSpan(1.5f);
         // Indices 0..5 span the 5-char "hh:mm"/"kk:mm", so only the digits are enlarged 1.5x.
-        ss23.setSpan(bigThenNormalContent12, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        ss24.setSpan(bigThenNormalContent12, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        timeFormat12.setSpan(timeDigitsSpan, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        timeFormat24.setSpan(timeDigitsSpan, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         // Clocks are pinned to Bangkok time regardless of the device zone.
         currentDateTextClock.setTimeZone("Asia/Bangkok");
         currentTimeTextClock.setTimeZone("Asia/Bangkok");
 
-        currentDateTextClock.setFormat12Hour(ss1);
-        currentDateTextClock.setFormat24Hour(ss1);
-        currentTimeTextClock.setFormat12Hour(ss23);
-        currentTimeTextClock.setFormat24Hour(ss24);
+        currentDateTextClock.setFormat12Hour(dateFormat);
+        currentDateTextClock.setFormat24Hour(dateFormat);
+        currentTimeTextClock.setFormat12Hour(timeFormat12);
+        currentTimeTextClock.setFormat24Hour(timeFormat24);
 
 
         // Cleared so this screen shows no footer text, though the layout is shared with the main

@@ -45,24 +45,24 @@ public class SettingActivity extends Activity {
 
 
     private void setupView() {
-        SpannableString ss1 = new SpannableString("EEEE, d MMMM");
-        SpannableString ss23 = new SpannableString("hh:mm a");
-        SpannableString ss24 = new SpannableString("kk:mm");
+        SpannableString dateFormat = new SpannableString("EEEE, d MMMM");
+        SpannableString timeFormat12 = new SpannableString("hh:mm a");
+        SpannableString timeFormat24 = new SpannableString("kk:mm");
 
-        RelativeSizeSpan bigThenNormalContent12 = new RelativeSizeSpan(1.5f);
+        RelativeSizeSpan timeDigitsSpan = new RelativeSizeSpan(1.5f);
         // Spans chars 0..5, the "hh:mm"/"kk:mm" digits, at 1.5x; the pattern and the indices must
         // change together.
-        ss23.setSpan(bigThenNormalContent12, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        ss24.setSpan(bigThenNormalContent12, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        timeFormat12.setSpan(timeDigitsSpan, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        timeFormat24.setSpan(timeDigitsSpan, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         // Fixed zone: the shown time ignores the device time zone.
         currentDateTextClock.setTimeZone("Asia/Bangkok");
         currentTimeTextClock.setTimeZone("Asia/Bangkok");
 
-        currentDateTextClock.setFormat12Hour(ss1);
-        currentDateTextClock.setFormat24Hour(ss1);
-        currentTimeTextClock.setFormat12Hour(ss23);
-        currentTimeTextClock.setFormat24Hour(ss24);
+        currentDateTextClock.setFormat12Hour(dateFormat);
+        currentDateTextClock.setFormat24Hour(dateFormat);
+        currentTimeTextClock.setFormat12Hour(timeFormat12);
+        currentTimeTextClock.setFormat24Hour(timeFormat24);
 
 
         // Reads the wired interface eth0 only; a device without it shows whatever getMACAddress
