@@ -144,20 +144,20 @@ public class ContentDetailsFragment extends DetailsFragment {
             for (SeasonsModel seasonsModel : mSelectedMovie.getSeasons()) {
                 // Season actions carry their model so a click can load that season's episodes
                 // without a lookup.
-                PtAction pr1 = new PtAction(ACTION_SEASONS, getString(R.string.seasons_no, seasonsModel.getNumber()), seasonsModel.getYear());
-                pr1.setSeasonsModel(seasonsModel);
-                actionAdapter.add(pr1);
+                PtAction seasonAction = new PtAction(ACTION_SEASONS, getString(R.string.seasons_no, seasonsModel.getNumber()), seasonsModel.getYear());
+                seasonAction.setSeasonsModel(seasonsModel);
+                actionAdapter.add(seasonAction);
             }
 
         } else if (mSelectedMovie.getContentType() == EContentType.Episode) {
 
-            PtAction pr1 = new PtAction(1, getResources().getString(R.string.play));
-            pr1.setContentModel(mSelectedMovie);
-            actionAdapter.add(pr1);
+            PtAction playAction = new PtAction(1, getResources().getString(R.string.play));
+            playAction.setContentModel(mSelectedMovie);
+            actionAdapter.add(playAction);
         } else {
-            PtAction pr1 = new PtAction(1, getResources().getString(R.string.play));
-            pr1.setContentModel(mSelectedMovie);
-            actionAdapter.add(pr1);
+            PtAction playAction = new PtAction(1, getResources().getString(R.string.play));
+            playAction.setContentModel(mSelectedMovie);
+            actionAdapter.add(playAction);
         }
         row.setActionsAdapter(actionAdapter);
 
