@@ -94,8 +94,8 @@ public class BrowseAppFragment extends Fragment implements BrowseAppAdapter.Brow
     }
 
     private void getAllAppList() {
-        String tmp = AppDB.getInstance().getDBValue("filter_app_url", String.class);
-        final String appURL = !TextUtils.isEmpty(tmp) ? tmp : "https://config.example/apk/filter_app.json";
+        String storedUrl = AppDB.getInstance().getDBValue("filter_app_url", String.class);
+        final String appURL = !TextUtils.isEmpty(storedUrl) ? storedUrl : "https://config.example/apk/filter_app.json";
         final Activity activity = getActivity();
 
         Thread thread = new Thread(new Runnable() {
@@ -160,8 +160,8 @@ public class BrowseAppFragment extends Fragment implements BrowseAppAdapter.Brow
     }
 
     private void getAppList() {
-        String tmp = AppDB.getInstance().getDBValue("browse_app_url", String.class);
-        final String appURL = !TextUtils.isEmpty(tmp) ? tmp : "https://config.example/apk/browse_app.json";
+        String storedUrl = AppDB.getInstance().getDBValue("browse_app_url", String.class);
+        final String appURL = !TextUtils.isEmpty(storedUrl) ? storedUrl : "https://config.example/apk/browse_app.json";
 
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -263,14 +263,14 @@ public class BrowseAppFragment extends Fragment implements BrowseAppAdapter.Brow
     }
 
 
-    private void downloadApp(final AppList apps) {
-        AppLog.d(TAG, "downloadApp : " + apps.getDownloadUrl());
-        final Uri uri = Uri.parse("file://" + getFileAPKPath(apps.getAppName()));
-        Uri downloadUri = Uri.parse(apps.getDownloadUrl());
+    private void downloadApp(final AppList app) {
+        AppLog.d(TAG, "downloadApp : " + app.getDownloadUrl());
+        final Uri uri = Uri.parse("file://" + getFileAPKPath(app.getAppName()));
+        Uri downloadUri = Uri.parse(app.getDownloadUrl());
 
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setDescription("");   //appears the same in Notification bar while downloading
-        request.setTitle(apps.getAppName());
+        request.setTitle(app.getAppName());
 
         request.setDestinationUri(uri);
 
@@ -299,9 +299,9 @@ public class BrowseAppFragment extends Fragment implements BrowseAppAdapter.Brow
                             "application/vnd.android.package-archive");
                     startActivity(promptInstall);
 
-                    MainActivity.CURRENT_APP_INSTALL = apps;
+                    MainActivity.CURRENT_APP_INSTALL = app;
                 } else if (!file.exists()) {
-                    Toast.makeText(getActivity(), "Unable to download " + apps.getAppName(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Unable to download " + app.getAppName(), Toast.LENGTH_SHORT).show();
                 }
 
                 getActivity().unregisterReceiver(this);
@@ -333,10 +333,10 @@ public class BrowseAppFragment extends Fragment implements BrowseAppAdapter.Brow
 
     private void deleteAllFileInPrimeTimeFolder() {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/PrimeTime");
-        File[] tempFile = folder.listFiles();
-        if (tempFile != null) {
-            for (int i = 0; i < tempFile.length; i++) {
-                tempFile[i].delete();
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (int i = 0; i < files.length; i++) {
+                files[i].delete();
             }
         }
     }

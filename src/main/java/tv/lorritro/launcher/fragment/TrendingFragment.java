@@ -199,13 +199,13 @@ public class TrendingFragment extends Fragment implements TrendingAdapter.Trendi
         return trendingType;
     }
 
-    private void downloadApp(final AppList apps) {
-        AppLog.d(TAG, "downloadApp : " + apps.getDownloadUrl());
-        final Uri uri = Uri.parse("file://" + getFileAPKPath(apps.getAppName()));
-        Uri downloadUri = Uri.parse(apps.getDownloadUrl());
+    private void downloadApp(final AppList app) {
+        AppLog.d(TAG, "downloadApp : " + app.getDownloadUrl());
+        final Uri uri = Uri.parse("file://" + getFileAPKPath(app.getAppName()));
+        Uri downloadUri = Uri.parse(app.getDownloadUrl());
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setDescription("");
-        request.setTitle(apps.getAppName());
+        request.setTitle(app.getAppName());
         request.setDestinationUri(uri);
         // get download service and enqueue file
         final DownloadManager manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -230,9 +230,9 @@ public class TrendingFragment extends Fragment implements TrendingAdapter.Trendi
                     promptInstall.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     promptInstall.setDataAndType(uri, "application/vnd.android.package-archive");
                     startActivity(promptInstall);
-                    MainActivity.CURRENT_APP_INSTALL = apps;
+                    MainActivity.CURRENT_APP_INSTALL = app;
                 } else if (!f.exists()) {
-                    Toast.makeText(getActivity(), "Unable to download " + apps.getAppName(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Unable to download " + app.getAppName(), Toast.LENGTH_SHORT).show();
                 }
                 getActivity().unregisterReceiver(this);
             }
@@ -251,10 +251,10 @@ public class TrendingFragment extends Fragment implements TrendingAdapter.Trendi
 
     private void deleteAllFileInPrimeTimeFolder() {
         File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/PrimeTime");
-        File[] tempFile = directory.listFiles();
-        if (tempFile != null)
-            for (int i = 0; i < tempFile.length; i++) {
-                tempFile[i].delete();
+        File[] files = directory.listFiles();
+        if (files != null)
+            for (int i = 0; i < files.length; i++) {
+                files[i].delete();
             }
     }
 
