@@ -26,15 +26,15 @@ import tv.lorritro.launcher.R;
  */
 public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingViewHolder> {
 
-    private List<SettingCommand> mAppList;
+    private List<SettingCommand> mSettingList;
     private SettingAdapterInteractionListener mListener;
 
     /**
      * The list is kept as it is passed in. A null list shows no items, and a null listener turns
      * off click reporting.
      */
-    public SettingAdapter(List<SettingCommand> apps, SettingAdapterInteractionListener interactionListener) {
-        mAppList = apps;
+    public SettingAdapter(List<SettingCommand> settings, SettingAdapterInteractionListener interactionListener) {
+        mSettingList = settings;
         mListener = interactionListener;
     }
 
@@ -45,14 +45,14 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
 
     @Override
     public void onBindViewHolder(SettingViewHolder holder, int position) {
-        SettingCommand appItem = mAppList.get(position);
-        holder.appBannerImageView.setImageResource(appItem.getIconResource());
+        SettingCommand settingCommand = mSettingList.get(position);
+        holder.appBannerImageView.setImageResource(settingCommand.getIconResource());
         // The flag is read from AppDB for every bind and defaults to false when it is missing.
-        boolean isShowAppName = AppDB.getInstance().getDBValue("show_setting_name", false, Boolean.class);
+        boolean isShowSettingName = AppDB.getInstance().getDBValue("show_setting_name", false, Boolean.class);
         // The name background is shown again when the flag is on, so a recycled holder follows
         // the flag.
-        if (isShowAppName) {
-            holder.appNameTextView.setText(appItem.getName());
+        if (isShowSettingName) {
+            holder.appNameTextView.setText(settingCommand.getName());
             holder.appNameBackground.setVisibility(View.VISIBLE);
         } else {
             holder.appNameBackground.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
 
     @Override
     public int getItemCount() {
-        return mAppList == null ? 0 : mAppList.size();
+        return mSettingList == null ? 0 : mSettingList.size();
     }
 
     protected class SettingViewHolder extends RecyclerView.ViewHolder {
@@ -88,7 +88,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
                     if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Looks up the item's current adapter position when the click happens, not
                         // the position it had when bound.
-                        mListener.onSettingClicked(mAppList.get(getAdapterPosition()));
+                        mListener.onSettingClicked(mSettingList.get(getAdapterPosition()));
                     }
                 }
             });

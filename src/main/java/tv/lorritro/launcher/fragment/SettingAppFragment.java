@@ -46,10 +46,10 @@ public class SettingAppFragment extends Fragment implements SettingAdapter.Setti
 
         // Five columns in a vertical grid; fixed size holds because item changes do not resize the
         // grid.
-        SettingAdapter mAppAdapter = new SettingAdapter(SettingCommandHelper.getSettingCommandList(getActivity()), this);
+        SettingAdapter settingAdapter = new SettingAdapter(SettingCommandHelper.getSettingCommandList(getActivity()), this);
         browseAppRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5, GridLayoutManager.VERTICAL, false));
         browseAppRecyclerView.setHasFixedSize(true);
-        browseAppRecyclerView.setAdapter(mAppAdapter);
+        browseAppRecyclerView.setAdapter(settingAdapter);
 
         return view;
     }
