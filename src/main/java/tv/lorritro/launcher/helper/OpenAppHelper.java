@@ -63,14 +63,14 @@ public class OpenAppHelper {
                             launchIntent.setData(uri);
                         }
 
-                        String DEVICE_MODEL = AppDB.getInstance().getDBValue("device_model", String.class);
-                        String DEVICE_NAME = AppDB.getInstance().getDBValue("device_name", String.class);
-                        String OS_VERSION = AppDB.getInstance().getDBValue("os_version", String.class);
-                        String PT_DEVICE = AppDB.getInstance().getDBValue("x-pt-device", String.class);
-                        launchIntent.putExtra("device_model", DEVICE_MODEL);
-                        launchIntent.putExtra("device_name", DEVICE_NAME);
-                        launchIntent.putExtra("os_version", OS_VERSION);
-                        launchIntent.putExtra("x-pt-device", PT_DEVICE);
+                        String deviceModel = AppDB.getInstance().getDBValue("device_model", String.class);
+                        String deviceName = AppDB.getInstance().getDBValue("device_name", String.class);
+                        String osVersion = AppDB.getInstance().getDBValue("os_version", String.class);
+                        String ptDevice = AppDB.getInstance().getDBValue("x-pt-device", String.class);
+                        launchIntent.putExtra("device_model", deviceModel);
+                        launchIntent.putExtra("device_name", deviceName);
+                        launchIntent.putExtra("os_version", osVersion);
+                        launchIntent.putExtra("x-pt-device", ptDevice);
                     }
 
                     context.startActivity(launchIntent);
