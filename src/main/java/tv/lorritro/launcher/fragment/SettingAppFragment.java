@@ -28,8 +28,7 @@ public class SettingAppFragment extends Fragment implements SettingAdapter.Setti
     private static final String TAG = SettingAppFragment.class.getSimpleName();
 
     public static SettingAppFragment newInstance() {
-        SettingAppFragment fragment = new SettingAppFragment();
-        return fragment;
+        return new SettingAppFragment();
     }
 
     @BindView(R.id.titleTextView)
