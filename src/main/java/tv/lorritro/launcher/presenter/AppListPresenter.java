@@ -1,5 +1,6 @@
 package tv.lorritro.launcher.presenter;
 
+import androidx.leanback.widget.BaseCardView;
 import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,7 @@ import tv.lorritro.launcher.ui.widget.ImagePosterView;
 
 /**
  * Square app card built on the catalog card, which supplies the themed or default background; the
- * icon is always hidden and card type forced to 2.
+ * icon is always hidden and card type forced to CARD_TYPE_INFO_UNDER.
  */
 public class AppListPresenter extends CardCatalogPresenter {
 
@@ -21,7 +22,7 @@ public class AppListPresenter extends CardCatalogPresenter {
         ViewHolder viewHolder = super.onCreateViewHolder(parent);
         ImagePosterView cardView = (ImagePosterView) viewHolder.view;
         cardView.getImageIcon().setVisibility(View.GONE);
-        cardView.setCardType(2);
+        cardView.setCardType(BaseCardView.CARD_TYPE_INFO_UNDER);
         return viewHolder;
     }
 
@@ -31,7 +32,7 @@ public class AppListPresenter extends CardCatalogPresenter {
         // Items other than AppList are left unbound, so a recycled view keeps its previous
         // content.
         if (object instanceof AppList) {
-            cardView.setCardType(2);
+            cardView.setCardType(BaseCardView.CARD_TYPE_INFO_UNDER);
             cardView.getImageIcon().setVisibility(View.GONE);
             AppList appList = (AppList) object;
             cardView.setTitleText(appList.getAppName());

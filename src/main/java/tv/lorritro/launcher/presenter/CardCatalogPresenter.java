@@ -1,5 +1,6 @@
 package tv.lorritro.launcher.presenter;
 
+import androidx.leanback.widget.BaseCardView;
 import androidx.leanback.widget.Presenter;
 import android.text.TextUtils;
 import android.view.View;
@@ -37,7 +38,7 @@ public class CardCatalogPresenter extends CardPosterPresenter {
         ViewHolder viewHolder = super.onCreateViewHolder(parent);
         ImagePosterView cardView = (ImagePosterView) viewHolder.view;
         cardView.getImageIcon().setVisibility(View.VISIBLE);
-        cardView.setCardType(1);
+        cardView.setCardType(BaseCardView.CARD_TYPE_INFO_OVER);
         // Repeats the parent's background choice because the parent saw no theme; a blank colour
         // string falls back to the drawable.
         if (themeModel == null || TextUtils.isEmpty(themeModel.getBgColor())) {
@@ -53,9 +54,9 @@ public class CardCatalogPresenter extends CardPosterPresenter {
     public void onBindViewHolder(ViewHolder viewHolder, Object object) {
         ImagePosterView cardView = (ImagePosterView) viewHolder.view;
         if(object instanceof CatalogModel) {
-            // Type 2 with 170x170 overrides the type 1 set at creation, so bound catalog cards
-            // look square.
-            cardView.setCardType(2);
+            // CARD_TYPE_INFO_UNDER with 170x170 overrides the CARD_TYPE_INFO_OVER set at creation,
+            // so bound catalog cards look square.
+            cardView.setCardType(BaseCardView.CARD_TYPE_INFO_UNDER);
             cardView.setMainImageDimensions(170, 170);
             CatalogModel catalog = (CatalogModel) object;
             cardView.setTitleText(catalog.getCatalogTitle());

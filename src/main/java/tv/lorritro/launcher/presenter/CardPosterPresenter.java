@@ -2,6 +2,7 @@ package tv.lorritro.launcher.presenter;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import androidx.leanback.widget.BaseCardView;
 import androidx.leanback.widget.Presenter;
 import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
@@ -39,7 +40,7 @@ public class CardPosterPresenter extends Presenter {
         ImagePosterView cardView = new ImagePosterView(parent.getContext());
         cardView.setFocusable(true);
         cardView.setFocusableInTouchMode(true);
-        cardView.setCardType(2);
+        cardView.setCardType(BaseCardView.CARD_TYPE_INFO_UNDER);
         cardView.getImageIcon().setVisibility(View.GONE);
         // A theme without a background colour counts as no theme, since Color.parseColor would
         // throw on an empty string.

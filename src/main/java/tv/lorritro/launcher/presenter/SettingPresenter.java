@@ -1,5 +1,6 @@
 package tv.lorritro.launcher.presenter;
 
+import androidx.leanback.widget.BaseCardView;
 import androidx.leanback.widget.Presenter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public class SettingPresenter extends CardCatalogPresenter {
         ImagePosterView cardView = (ImagePosterView) viewHolder.view;
         // Settings cards never show the overlay icon set visible by the catalog card.
         cardView.getImageIcon().setVisibility(View.GONE);
-        cardView.setCardType(2);
+        cardView.setCardType(BaseCardView.CARD_TYPE_INFO_UNDER);
         return viewHolder;
     }
 
