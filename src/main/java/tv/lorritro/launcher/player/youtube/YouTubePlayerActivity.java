@@ -220,22 +220,21 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         AppLog.d(TAG, "onKeyDown.keyCode=" + keyCode);
         boolean onKeyDown = true;
-        // The raw values are the KeyEvent D-pad codes. Returning true consumes the key, so these
-        // keys never reach the default handling.
+        // Returning true consumes the key, so these keys never reach the default handling.
         switch (keyCode) {
-            case 21: // KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 onPlayerSeekPrevious();
                 break;
-            case 22: //KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 onPlayerSeekNext();
                 break;
-            case 19: // KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 onPlayerVelumUp();
                 break;
-            case 20: // KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 onPlayerVelumDown();
                 break;
-            case 23: // KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 onPlayerStop();
                 break;
             default:
