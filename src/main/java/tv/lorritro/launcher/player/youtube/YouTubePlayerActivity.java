@@ -192,19 +192,19 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
         }
     }
 
-    private void onPlayerVelumUp() {
+    private void onPlayerVolumeUp() {
         int sound = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int volumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         setVolume(sound + 1, volumeMax);
     }
 
-    private void onPlayerVelumDown() {
+    private void onPlayerVolumeDown() {
         int sound = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int volumeMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         setVolume(sound - 1, volumeMax);
     }
 
-    private void onPlayerStop() {
+    private void onPlayerPlayPause() {
         if (youTubePlayer != null) {
             if (youTubePlayer.isPlaying()) {
                 AppLog.d(TAG, "youTubePlayer.pause");
@@ -229,13 +229,13 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
                 onPlayerSeekNext();
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
-                onPlayerVelumUp();
+                onPlayerVolumeUp();
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                onPlayerVelumDown();
+                onPlayerVolumeDown();
                 break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                onPlayerStop();
+                onPlayerPlayPause();
                 break;
             default:
                 onKeyDown = super.onKeyDown(keyCode, event);
