@@ -65,7 +65,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
             youTubeView.initialize(DeveloperKey.DEVELOPER_KEY, this);
             youTubeView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     AppLog.d(YouTubePlayerActivity.this.TAG, "youTubeView.onKey");
                     return false;
                 }
@@ -219,7 +219,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         AppLog.d(TAG, "onKeyDown.keyCode=" + keyCode);
-        boolean onKeyDown = true;
+        boolean handled = true;
         // Returning true consumes the key, so these keys never reach the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -238,9 +238,9 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
                 onPlayerPlayPause();
                 break;
             default:
-                onKeyDown = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return onKeyDown;
+        return handled;
     }
 }
