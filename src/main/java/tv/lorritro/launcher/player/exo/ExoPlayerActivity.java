@@ -709,18 +709,17 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
     }
 
-    // Renderer index 1 is audio, 2 is text
     private void setupLanguage() {
-        int trackCount = player.getTrackCount(1);
-        int textCount = player.getTrackCount(2);
+        int trackCount = player.getTrackCount(ExoPlayer.TYPE_AUDIO);
+        int textCount = player.getTrackCount(ExoPlayer.TYPE_TEXT);
         for (int i = 0; i < trackCount; i++) {
-            MediaFormat trackFormat = player.getTrackFormat(1, i);
+            MediaFormat trackFormat = player.getTrackFormat(ExoPlayer.TYPE_AUDIO, i);
             // The lists are appended to, never cleared. An item's position is the track index
             // later passed to setSelectedTrack.
             audioList.add(trackFormat);
         }
         for (int i = 0; i < textCount; i++) {
-            MediaFormat trackFormat = player.getTrackFormat(2, i);
+            MediaFormat trackFormat = player.getTrackFormat(ExoPlayer.TYPE_TEXT, i);
             subtitleList.add(trackFormat);
         }
     }
@@ -729,7 +728,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
     public void onSubtitleOff() {
         if (player == null) return;
         // Track index -1 turns the text renderer off.
-        player.setSelectedTrack(2, -1);
+        player.setSelectedTrack(ExoPlayer.TYPE_TEXT, -1);
         languageAdapter.notifyDataSetChanged();
         hideLanguageSetting();
     }
@@ -737,7 +736,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
     @Override
     public void onSubtitleItemClick(MediaFormat subtitle, int position) {
         if (player == null) return;
-        player.setSelectedTrack(2, position);
+        player.setSelectedTrack(ExoPlayer.TYPE_TEXT, position);
         languageAdapter.notifyDataSetChanged();
         hideLanguageSetting();
 
@@ -746,7 +745,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
     @Override
     public void onAudioItemClick(MediaFormat audio, int position) {
         if (player == null) return;
-        player.setSelectedTrack(1, position);
+        player.setSelectedTrack(ExoPlayer.TYPE_AUDIO, position);
         languageAdapter.notifyDataSetChanged();
         hideLanguageSetting();
     }
@@ -792,7 +791,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
         // button's space in the layout.
         containerLanguageSetting.setX(btnAudio.getX());
         languageButton.requestFocus();
-        languageAdapter.setAudioTrackList(audioList, player.getSelectedTrack(1));
+        languageAdapter.setAudioTrackList(audioList, player.getSelectedTrack(ExoPlayer.TYPE_AUDIO));
         languageAdapter.notifyDataSetChanged();
         btnAudio.setVisibility(View.INVISIBLE);
         setEnabled(false, btnPlay, btnAudio, btnSubtitle, seekbarPlayerProgress, seekbarPlayerAudio);
@@ -807,7 +806,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
         containerLanguageSetting.setVisibility(View.VISIBLE);
         containerLanguageSetting.setX(btnSubtitle.getX());
         languageButton.requestFocus();
-        languageAdapter.setSubtitleTrackList(subtitleList, player.getSelectedTrack(2));
+        languageAdapter.setSubtitleTrackList(subtitleList, player.getSelectedTrack(ExoPlayer.TYPE_TEXT));
         languageAdapter.notifyDataSetChanged();
         btnSubtitle.setVisibility(View.INVISIBLE);
 
