@@ -570,32 +570,31 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
 
     @Override
     public void onStateChanged(boolean playWhenReady, int playbackState) {
-        // 5: ended
-        if (playbackState == 5) {
+        if (playbackState == ExoPlayer.STATE_ENDED) {
             showControls();
         }
         String text = "playWhenReady=" + playWhenReady
                 + ", playbackState=";
         switch (playbackState) {
-            case 3:
+            case ExoPlayer.STATE_BUFFERING:
                 text += "buffering";
                 btnPlay.setImageIcon(R.drawable.ic_pause);
                 break;
-            case 5:
+            case ExoPlayer.STATE_ENDED:
                 btnPlay.setImageIcon(R.drawable.ic_play_arrow);
                 text += "ended";
                 break;
-            case 1:
+            case ExoPlayer.STATE_IDLE:
                 text += "idle";
                 break;
-            case 2:
+            case ExoPlayer.STATE_PREPARING:
                 btnPlay.setImageIcon(R.drawable.bt_pause);
                 // PLAY is reported whenever the player enters the preparing state, with the
                 // position in seconds.
                 sendPlayEvent(EPlayEvent.PLAY, (int) player.getCurrentPosition() / 1000);
                 text += "preparing";
                 break;
-            case 4:
+            case ExoPlayer.STATE_READY:
                 text += "ready";
                 btnPlay.setImageIcon(playWhenReady ? R.drawable.ic_pause : R.drawable.ic_play_arrow);
                 break;

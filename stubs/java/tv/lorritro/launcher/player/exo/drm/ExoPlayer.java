@@ -21,9 +21,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ExoPlayer {
 
+    // The wrapper's playback states; this stand-in never buffers or ends.
     public static final int STATE_IDLE = 1;
     public static final int STATE_PREPARING = 2;
+    public static final int STATE_BUFFERING = 3;
     public static final int STATE_READY = 4;
+    public static final int STATE_ENDED = 5;
 
     public static final long UNKNOWN_TIME = -1;
 
