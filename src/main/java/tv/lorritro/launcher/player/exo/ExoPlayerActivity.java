@@ -335,7 +335,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
                 if (fromUser) {
                     int streamType = AudioManager.STREAM_MUSIC;
                     int value = progress;
-                    int direction = AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE;
+                    int flags = AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE;
 
                     // Ensure value is in range
                     int maxVolume = audioManager.getStreamMaxVolume(streamType);
@@ -344,7 +344,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
                         return;
                     }
 
-                    audioManager.setStreamVolume(streamType, value, direction);
+                    audioManager.setStreamVolume(streamType, value, flags);
                 }
             }
 
@@ -838,10 +838,10 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
         if (player == null || containerTop.getVisibility() == View.GONE) {
             return;
         }
-        int videoDuration = (int) (player.getCurrentPosition() / 1000);
-        int second = videoDuration % 60;
-        int minute = (videoDuration / 60) % 60;
-        int hour = videoDuration / 3600;
+        int videoPosition = (int) (player.getCurrentPosition() / 1000);
+        int second = videoPosition % 60;
+        int minute = (videoPosition / 60) % 60;
+        int hour = videoPosition / 3600;
 
         if (isShowHours) {
             textTimePlay.setText(String.format("%d:%02d:%02d", hour, minute, second));
@@ -849,7 +849,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
             textTimePlay.setText(String.format("%02d:%02d", minute, second));
         }
 
-        seekbarPlayerProgress.setProgress(videoDuration);
+        seekbarPlayerProgress.setProgress(videoPosition);
 
         handler.sendEmptyMessageDelayed(HANDLER_UPDATE_PROGRESS, 1500);
     }
