@@ -29,8 +29,8 @@ public class SearchSuggestPresenter extends Presenter {
         cardView.setOnClickListener(onClickListener);
         cardView.setFocusableInTouchMode(true);
         cardView.setBackground(parent.getContext().getResources().getDrawable(R.drawable.item_selected2));
-        float margin = parent.getResources().getDimensionPixelOffset(R.dimen.lb_guidedactions_item_delimiter_padding);
-        cardView.setPadding((int)margin,(int)margin,(int)margin,(int)margin);
+        int margin = parent.getResources().getDimensionPixelOffset(R.dimen.lb_guidedactions_item_delimiter_padding);
+        cardView.setPadding(margin,margin,margin,margin);
 
         return new ViewHolder(cardView);
     }

@@ -218,7 +218,7 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
         subtitleLayout = findViewById(R.id.subtitles);
         textTimePlay = findViewById(R.id.textTimePlay);
         textTimeTotal = findViewById(R.id.textTimeTotal);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         btnPlay = findViewById(R.id.btnPlay);
         btnAudio = findViewById(R.id.btnAudio);

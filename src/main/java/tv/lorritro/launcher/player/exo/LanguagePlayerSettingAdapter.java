@@ -115,7 +115,7 @@ public class LanguagePlayerSettingAdapter
             super(itemView);
             this.itemView = itemView;
             btnRadio = itemView.findViewById(R.id.btnRadio);
-            textLanguage = (TextView) itemView.findViewById(R.id.textLanguage);
+            textLanguage = itemView.findViewById(R.id.textLanguage);
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

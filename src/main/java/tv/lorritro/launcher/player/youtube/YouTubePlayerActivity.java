@@ -61,7 +61,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
                     }
                 }
             };
-            YouTubePlayerView youTubeView = (YouTubePlayerView) findViewById(R.id.player_view);
+            YouTubePlayerView youTubeView = findViewById(R.id.player_view);
             youTubeView.initialize(DeveloperKey.DEVELOPER_KEY, this);
             youTubeView.setOnKeyListener(new View.OnKeyListener() {
                 @Override

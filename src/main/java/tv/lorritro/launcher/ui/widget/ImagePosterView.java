@@ -18,7 +18,7 @@ public class ImagePosterView extends ImageCardView {
     }
 
     public ImageView getImageIcon() {
-        return (ImageView) findViewById(androidx.leanback.R.id.extra_badge);
+        return findViewById(androidx.leanback.R.id.extra_badge);
     }
 
     public void setInfoAreaBackgroundTintList(ColorStateList tint) {
