@@ -179,9 +179,8 @@ public class ExoPlayerActivity extends Activity implements SurfaceHolder.Callbac
 
         } else {
             AppLog.e(TAG, "sendPlayEvent :: playerPosition = " + playerProgress);
-            int playerPosition = playerProgress;
 
-            PrimeTimeServices.getApi().sendPlayEvent(contentPlayModel.getPlayToken(), playerPosition, System.currentTimeMillis(), eventType).enqueue(new APICallback<ResponseBody>() {
+            PrimeTimeServices.getApi().sendPlayEvent(contentPlayModel.getPlayToken(), playerProgress, System.currentTimeMillis(), eventType).enqueue(new APICallback<ResponseBody>() {
                 @Override
                 public void onSuccess(ResponseBody result) {
 

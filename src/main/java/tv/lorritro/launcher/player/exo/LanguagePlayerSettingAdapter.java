@@ -62,9 +62,8 @@ public class LanguagePlayerSettingAdapter
 
     @Override
     public LanguagePlayerSettingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LanguagePlayerSettingHolder holder = new LanguagePlayerSettingHolder(LayoutInflater.from(parent.getContext())
+        return new LanguagePlayerSettingHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_player_language, parent, false));
-        return holder;
     }
 
     @Override
@@ -116,7 +115,7 @@ public class LanguagePlayerSettingAdapter
             this.itemView = itemView;
             btnRadio = itemView.findViewById(R.id.btnRadio);
             textLanguage = itemView.findViewById(R.id.textLanguage);
-            View.OnClickListener onClickListener = new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onTrackItemClick != null && v.getTag() != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
@@ -139,8 +138,7 @@ public class LanguagePlayerSettingAdapter
                         }
                     }
                 }
-            };
-            itemView.setOnClickListener(onClickListener);
+            });
         }
     }
 
