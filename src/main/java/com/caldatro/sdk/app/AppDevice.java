@@ -220,7 +220,7 @@ public class AppDevice {
                         AppLog.e(TAG, "createDevice Error : info is null!!");
                         // A successful HTTP response without an id is reported as a failure, with
                         // the HTTP code as the first value and 500 as the second.
-                        callback.onFailure(new ErrorModel(response.code(), 500, "DeviceInfo not found!!"));
+                        callback.onFailure(new ErrorModel(response.code(), AppConstants.HTTP_CODE_ERROR, "DeviceInfo not found!!"));
                     }
                 } else {
                     if (response.errorBody() != null) {
@@ -234,10 +234,10 @@ public class AppDevice {
                             callback.onFailure(GsonHelper.fromJson(objError.toString(), ErrorModel.class));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            callback.onFailure(new ErrorModel(response.code(), 500, "Error createDevice!!"));
+                            callback.onFailure(new ErrorModel(response.code(), AppConstants.HTTP_CODE_ERROR, "Error createDevice!!"));
                         }
                     } else {
-                        callback.onFailure(new ErrorModel(response.code(), 500, "Error createDevice!!"));
+                        callback.onFailure(new ErrorModel(response.code(), AppConstants.HTTP_CODE_ERROR, "Error createDevice!!"));
                     }
                 }
             }
@@ -247,7 +247,7 @@ public class AppDevice {
                 AppLog.e(TAG, t);
                 // Transport failures carry 500 for both codes, and the exception message is used
                 // when it has one.
-                callback.onFailure(new ErrorModel(500, 500, t != null && !TextUtils.isEmpty(t.getMessage()) ? t.getMessage() : "Error createDevice!!"));
+                callback.onFailure(new ErrorModel(AppConstants.HTTP_CODE_ERROR, AppConstants.HTTP_CODE_ERROR, t != null && !TextUtils.isEmpty(t.getMessage()) ? t.getMessage() : "Error createDevice!!"));
             }
         });
     }
